@@ -1,0 +1,203 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.torrabex.apps.k_pop_lyrics.R;
+
+/**
+ * Wraps an adapter and inserts one native ad row after every adInterval items. With an interval of
+ * 7, wrapped positions 7, 15 and 23 are ads.
+ */
+public class AdapterWrapper2 extends AdapterWrapper {
+
+    public final AdConfig config;
+
+    public AdapterWrapper2(AdConfig config) {
+        super(config.adapter);
+        this.config = config;
+        validateColumns();
+        registerSpanSizeLookup();
+    }
+
+    public static boolean checkAdPosition(AdapterWrapper2 wrapper, int i) {
+        return wrapper.isAdPosition(i);
+    }
+
+    /**
+     * In a grid, adInterval must be a multiple of the column count. Otherwise the constructor
+     * throws IllegalArgumentException.
+     */
+    public final void validateColumns() {
+        GridLayoutManager gridLayoutManager = config.gridLayoutManager;
+        if (gridLayoutManager != null) {
+            int columnCount = com.torrabex.apps.k_pop_lyrics.R();
+            int adItemInterval = config.adInterval;
+            if (adItemInterval % columnCount != 0) {
+                throw new IllegalArgumentException(
+                        String.format("The adItemInterval (%d) is not divisible by number of columns in GridLayoutManager (%d)", adItemInterval, columnCount));
+            }
+        }
+    }
+
+    public final void registerSpanSizeLookup() {
+        final GridLayoutManager gridLayoutManager = config.gridLayoutManager;
+        if (gridLayoutManager == null) {
+            return;
+        }
+
+        // The lookup already on the grid is handed to AdSpanSizeLookup along with this wrapper.
+        final GridLayoutManager.c delegateLookup = gridLayoutManager.S();
+        config.gridLayoutManager.a(new AdSpanSizeLookup(this, delegateLookup));
+    }
+
+    /**
+     * Subtracts the ads before i; valid only for non-ad positions. With an interval of 7, i=9
+     * gives 9 - 10/8 = 8.
+     */
+    public final int toOriginalPosition(int i) {
+        return i - (i + 1) / (config.adInterval + 1);
+    }
+
+    public final boolean isAdPosition(int i) {
+        return (i + 1) % (config.adInterval + 1) == 0;
+    }
+
+    @Override
+    public int a() {
+        int itemCount = super.a();
+        // Adds one ad per full interval; adInterval must be positive. For example, 14 items with
+        // an interval of 7 give 16 rows, with ads at 7 and 15.
+        return itemCount + itemCount / config.adInterval;
+    }
+
+    @Override
+    public int b(int position) {
+        if (isAdPosition(position)) {
+            // 900 marks ad rows, so the wrapped adapter must not use 900 as a view type.
+            return 900;
+        } else {
+            return super.b(toOriginalPosition(position));
+        }
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+        if (viewType == 900) {
+            return createAdViewHolder(viewGroup);
+        } else {
+            return super.b(viewGroup, viewType);
+        }
+    }
+
+    @Override
+    public void b(RecyclerView.x viewHolder, int position) {
+        // Uses the same ad test as the view type, so binding and holder creation agree.
+        if (b(position) == 900) {
+            loadAd(viewHolder);
+        } else {
+            super.b(viewHolder, toOriginalPosition(position));
+        }
+    }
+
+    public RecyclerView.x createAdViewHolder(ViewGroup parent) {
+        final LayoutInflater context = LayoutInflater.from(parent.getContext());
+        final View adLayout = context.inflate(config.adLayoutRes, parent, false);
+        final ViewGroup viewGroup = adLayout.findViewById(config.adContainerId);
+        // The native ad item is inflated into the adContainerId view of adLayoutRes.
+        viewGroup.addView((LinearLayout) context.inflate(R.layout.item_facebook_native_ad_cast, parent, false));
+        return new AdViewHolder(adLayout);
+    }
+
+    public void loadAd(RecyclerView.x holder) {
+        AdViewHolder adViewHolder = (AdViewHolder) holder;
+        // With alwaysLoad, every bind requests a new NativeAd, recycled holders included.
+        // Otherwise a request is made only while adLoaded is false.
+        if (config.alwaysLoad || !adViewHolder.adLoaded) {
+            NativeAd ad = new NativeAd(adViewHolder.getContext(), adViewHolder.getContext().getResources().getString(R.string.fb_native_id));
+            ad.setAdListener(new NativeAdViewListener(this, ad, adViewHolder));
+            ad.loadAd();
+        }
+    }
+
+    static class AdViewHolder extends RecyclerView.x {
+
+        public LinearLayout adContainer;
+        public ImageView adIcon;
+        public TextView adTitle;
+        public MediaView adMedia;
+        public TextView socialContext;
+        public TextView adBody;
+        public Button callToAction;
+        public LinearLayout adChoicesContainer;
+        public boolean adLoaded;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = (LinearLayout) itemView.findViewById(R.id.fb_native_ad_container);
+            adIcon = (ImageView) itemView.findViewById(R.id.native_ad_icon);
+            adTitle = (TextView) itemView.findViewById(R.id.native_ad_title);
+            adMedia = (MediaView) itemView.findViewById(R.id.native_ad_media);
+            socialContext = (TextView) itemView.findViewById(R.id.native_ad_social_context);
+            adBody = (TextView) itemView.findViewById(R.id.native_ad_body);
+            callToAction = (Button) itemView.findViewById(R.id.native_ad_call_to_action);
+            adChoicesContainer = (LinearLayout) itemView.findViewById(R.id.ad_choices_container);
+            adLoaded = false;
+        }
+
+        public Context getContext() {
+            return adContainer.getContext();
+        }
+    }
+
+    public static class Factory {
+
+        public final AdConfig config;
+
+        public Factory(AdConfig config) {
+            this.config = config;
+        }
+
+        /**
+         * Defaults: interval 7, always load, and no grid manager, so the column check and the span
+         * lookup are skipped.
+         */
+        public static Factory forAdapter(RecyclerView.a adapter) {
+            AdConfig config = new AdConfig();
+            config.adapter = adapter;
+            config.adInterval = 7;
+            config.adLayoutRes = R.layout.item_facebook_native_ad_outline;
+            config.adContainerId = R.id.ad_container;
+            config.alwaysLoad = true;
+            return new Factory(config);
+        }
+
+        public AdapterWrapper2 build() {
+            return new AdapterWrapper2(config);
+        }
+    }
+
+    private static class AdConfig {
+
+        public RecyclerView.a adapter;
+        public int adInterval;
+        public int adLayoutRes;
+        public int adContainerId;
+        public GridLayoutManager gridLayoutManager;
+        public boolean alwaysLoad;
+
+        public AdConfig() {}
+    }
+
+}

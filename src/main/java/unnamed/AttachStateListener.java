@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.View;
+
+public interface AttachStateListener {
+    void onViewAttachedToWindow(View view);
+
+    void onViewDetachedFromWindow(View view);
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeAdViewListener implements NativeAdListener {
+    public final NativeAdListAdapter holder;
+    public final NativeAd nativeAd;
+    public final NativeAdListAdapter.AdViewHolder viewHolder;
+
+    public NativeAdViewListener(NativeAdListAdapter holder, NativeAd nativeAd, NativeAdListAdapter.AdViewHolder viewHolder) {
+        this.holder = holder;
+        this.nativeAd = nativeAd;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        viewHolder.adContainer.setVisibility(8);
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        if (ad != this.nativeAd) {
+            return;
+        }
+        this.viewHolder.adContainer.setVisibility(0);
+        this.viewHolder.adTitle.setText(this.nativeAd.getAdvertiserName());
+        this.viewHolder.socialContext.setText(this.nativeAd.getAdSocialContext());
+        this.viewHolder.adBody.setText(this.nativeAd.getAdBodyText());
+        this.viewHolder.callToAction.setText(this.nativeAd.getAdCallToAction());
+        AdChoicesView adChoicesView = new AdChoicesView(this.viewHolder.getContext(), this.nativeAd, true);
+        this.viewHolder.adChoicesContainer.removeAllViews();
+        this.viewHolder.adChoicesContainer.addView(adChoicesView);
+        List<View> arrayList = new ArrayList<>();
+        arrayList.add(this.viewHolder.adTitle);
+        arrayList.add(this.viewHolder.callToAction);
+        NativeAd nativeAd = this.nativeAd;
+        NativeAdListAdapter.AdViewHolder viewHolder = this.viewHolder;
+        nativeAd.registerViewForInteraction(viewHolder.adContainer, viewHolder.adMedia, viewHolder.adIcon, arrayList);
+        this.viewHolder.adLoaded = true;
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    @Override
+    public void onMediaDownloaded(Ad ad) {
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * Four view lookups, keyed by view, int, long and string.
+ */
+public class ViewCache {
+    public final ArrayMap<View, TransitionValues> viewHolderMap = new ArrayMap<>();
+    public final SparseArray<View> viewSparseArray = new SparseArray<>();
+    public final LongSparseArray<View> viewList = new LongSparseArray<>();
+    public final ArrayMap<String, View> viewNameMap = new ArrayMap<>();
+}
