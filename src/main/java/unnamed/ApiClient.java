@@ -1,6 +1,11 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ApiClient {
     public static String DRAMA_BASE_URL = "http://app.example/project/drama/";
@@ -24,20 +29,20 @@ public class ApiClient {
     public static String CURRENT_VERSION = "9";
     public static String UPDATE_CHECK_URL = "http://app.example/project/update/k_pop_lyrics.php";
 
-    public HttpClient httpClient = new HttpClient();
+    public OkHttpClient httpClient = new OkHttpClient();
 
-    public String fetchUrl(String str) {
-        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
+    public String fetchUrl(String str) throws IOException {
+        Request.Builder httpRequestBuilder = new Request.Builder();
         httpRequestBuilder.url(str);
         return this.httpClient.newCall(httpRequestBuilder.build()).execute().body().string();
     }
 
-    public String postFormData(String str, ArrayList<RequestParam> arrayList) {
-        FormData.FormDataBuilder formDataBuilder = new FormData.FormDataBuilder();
+    public String postFormData(String str, ArrayList<RequestParam> arrayList) throws IOException {
+        FormBody.Builder formDataBuilder = new FormBody.Builder();
         for (int i = 0; i < arrayList.size(); i++) {
             formDataBuilder.add(arrayList.get(i).name, arrayList.get(i).value);
         }
-        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder();
+        Request.Builder httpRequestBuilder = new Request.Builder();
         httpRequestBuilder.url(str);
         httpRequestBuilder.post(formDataBuilder.build());
         return this.httpClient.newCall(httpRequestBuilder.build()).execute().body().string();
