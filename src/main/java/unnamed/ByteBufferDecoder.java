@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ByteArrayLoader;
+
 import java.nio.ByteBuffer;
 
 public class ByteBufferDecoder implements ByteArrayLoader.Converter<ByteBuffer> {

@@ -3,20 +3,23 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-public class DropDownItemClickListener implements AdapterView.OnItemClickListener {
-    public final DropDownPopup.DropDownDialog dialog;
-    public final DropDownPopup popup;
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.appcompat.widget.ListPopupWindow;
 
-    public DropDownItemClickListener(DropDownPopup.DropDownDialog dialog, DropDownPopup popup) {
+public class DropDownItemClickListener implements AdapterView.OnItemClickListener {
+    public final ListPopupWindow dialog;
+    public final AppCompatSpinner popup;
+
+    public DropDownItemClickListener(ListPopupWindow dialog, AppCompatSpinner popup) {
         this.dialog = dialog;
         this.popup = popup;
     }
 
     @Override
     public void onItemClick(AdapterView<?> adView, View view, int position, long id) {
-        this.dialog.popup.setSelection(position);
-        if (this.dialog.popup.getOnItemClickListener() != null) {
-            this.dialog.popup.performItemClick(view, position, this.dialog.adapter.getItemId(position));
+        this.popup.setSelection(position);
+        if (this.popup.getOnItemClickListener() != null) {
+            this.popup.performItemClick(view, position, this.popup.getAdapter().getItemId(position));
         }
         this.dialog.dismiss();
     }

@@ -9,8 +9,9 @@ import android.view.ViewConfiguration;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
-public abstract class FlingHeaderBehavior<V extends View> extends OffsetBehavior<V> {
+public abstract class FlingHeaderBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     public int activePointerId;
     public Runnable flingRunnable;
     public boolean dragging;
@@ -37,7 +38,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends OffsetBehavior
             }
             if (overScroller.computeScrollOffset()) {
                 FlingHeaderBehavior.this.clampScroll(this.layout, this.view, FlingHeaderBehavior.this.scroller.getCurrY());
-                ViewAnimationCompat.postOnAnimation(this.view, this);
+                ViewCompat.postOnAnimation(this.view, this);
                 return;
             }
             FlingHeaderBehavior.this.onFlingFinished(this.layout, v);
@@ -67,7 +68,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends OffsetBehavior
         this.scroller.fling(0, getTopAndBottomOffset(), 0, Math.round(f), 0, 0, i, i2);
         if (this.scroller.computeScrollOffset()) {
             this.flingRunnable = new FlingRunnable(coordinatorLayout, v);
-            ViewAnimationCompat.postOnAnimation(v, this.flingRunnable);
+            ViewCompat.postOnAnimation(v, this.flingRunnable);
             return true;
         }
         onFlingFinished(coordinatorLayout, v);
@@ -100,8 +101,14 @@ public abstract class FlingHeaderBehavior<V extends View> extends OffsetBehavior
 
     public abstract int getViewOffset();
 
+    /**
+     * The header's current offset, where a fling starts from; the real base keeps it in a
+     * package-private helper, so the subclass supplies it.
+     */
+    public abstract int getTopAndBottomOffset();
+
     @Override // unnamed.OffsetBehavior
-    public boolean interceptTouchEvent(CoordinatorLayout coordinatorLayout, V v, MotionEvent motionEvent) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout coordinatorLayout, V v, MotionEvent motionEvent) {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(coordinatorLayout.getContext()).getScaledTouchSlop();
         }
@@ -147,7 +154,7 @@ public abstract class FlingHeaderBehavior<V extends View> extends OffsetBehavior
     }
 
     @Override // unnamed.OffsetBehavior
-    public boolean handleTouchEvent(CoordinatorLayout coordinatorLayout, V v, MotionEvent motionEvent) {
+    public boolean onTouchEvent(CoordinatorLayout coordinatorLayout, V v, MotionEvent motionEvent) {
         if (this.touchSlop < 0) {
             this.touchSlop = ViewConfiguration.get(coordinatorLayout.getContext()).getScaledTouchSlop();
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.IBinder;
+import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,11 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import androidx.appcompat.view.menu.ExpandedMenuView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuView;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import java.util.ArrayList;
 
@@ -73,10 +79,10 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         }
     }
 
-    public MenuView createMenuView(ViewGroup root) {
+    public MenuView getMenuView(ViewGroup root) {
         // The view is inflated once and then reused; it shares its adapter with getAdapter().
         if (menuView == null) {
-            menuView = (ExpandedMenuView) inflater.inflate(Layouts.abc_expanded_menu_layout, root, false);
+            menuView = (ExpandedMenuView) inflater.inflate(androidx.appcompat.R.layout.abc_expanded_menu_layout, root, false);
             if (adapter == null) {
                 adapter = new MenuItemAdapter();
             }
@@ -95,51 +101,50 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
     }
 
     @Override
-    public void a(boolean cleared) {
+    public void updateMenuView(boolean cleared) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(MenuPresenter.Callback cb) {
+    public void setCallback(MenuPresenter.Callback cb) {
         callback = cb;
     }
 
     @Override
-    public boolean a(MenuBuilder subMenu, MenuItemImpl item) {
+    public boolean expandItemActionView(MenuBuilder subMenu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean b(MenuBuilder subMenu, MenuItemImpl item) {
+    public boolean collapseItemActionView(MenuBuilder subMenu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public void a(MenuBuilder menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (callback != null) {
-            callback.a(menu, allMenusAreClosing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean flagActionItems() {
         return false;
     }
 
     @Override
-    public boolean a(SubMenuBuilder subMenu) {
+    public boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         if (!subMenu.hasVisibleItems()) {
             return false;
         }
 
-        // A submenu with visible items opens in a dialog, then the callback is told. Returning
+        // A submenu with visible items is handed to the callback. Returning
         // true means it was handled.
-        new MenuDialogHelper(subMenu).a((IBinder) null);
 
         if (callback != null) {
-            callback.a(subMenu);
+            callback.onOpenSubMenu(subMenu);
         }
 
         return true;
@@ -149,7 +154,24 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is in list numbering; getItem maps it past the offset and the expanded
         // item.
-        menu.a(adapter.getItem(position), this, 0);
+        menu.performItemAction(adapter.getItem(position), this, 0);
+    }
+
+    /**
+     * The real MenuPresenter also asks for an id and saved state; this presenter keeps neither.
+     */
+    @Override
+    public int getId() {
+        return 0;
+    }
+
+    @Override
+    public Parcelable onSaveInstanceState() {
+        return null;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
     }
 
     private class MenuItemAdapter extends BaseAdapter {
@@ -163,9 +185,9 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         }
 
         public void updateExpandedIndex() {
-            MenuItemImpl expandedItem = menu.f();
+            MenuItemImpl expandedItem = menu.getExpandedItem();
             if (expandedItem != null) {
-                ArrayList<MenuItemImpl> items = menu.j();
+                ArrayList<MenuItemImpl> items = menu.getNonActionItems();
                 int count = items.size();
                 for (int i = 0; i < count; i++) {
                     MenuItemImpl item = items.get(i);
@@ -182,7 +204,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
         @Override
         public int getCount() {
             // For example, 6 items, offset 1 and an expanded item at 3 give 6 - 1 - 1 = 4 rows.
-            int count = menu.j().size() - itemOffset;
+            int count = menu.getNonActionItems().size() - itemOffset;
             if (expandedIndex < 0) {
                 return count;
             }
@@ -191,7 +213,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
 
         @Override
         public MenuItemImpl getItem(int position) {
-            ArrayList<MenuItemImpl> items = menu.j();
+            ArrayList<MenuItemImpl> items = menu.getNonActionItems();
             // With the same example, list position 2 becomes 3, then skips the expanded item and
             // reads index 4.
             position += itemOffset;
@@ -216,7 +238,7 @@ public class ListMenuPresenter implements MenuPresenter, AdapterView.OnItemClick
                 convertView = inflater.inflate(itemLayout, parent, false);
             }
             MenuView.ItemView itemView = (MenuView.ItemView) convertView;
-            itemView.a(getItem(position), 0);
+            itemView.initialize(getItem(position), 0);
             return convertView;
         }
 

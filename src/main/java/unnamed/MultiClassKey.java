@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 public class MultiClassKey {
     public Class<?> first;
     public Class<?> second;
@@ -27,7 +29,7 @@ public class MultiClassKey {
         if (!this.second.equals(multiClassKey.second)) {
             return false;
         }
-        return EqualityUtils.bothNullOrEqual(this.third, multiClassKey.third);
+        return Util.bothNullOrEqual(this.third, multiClassKey.third);
     }
 
     @Override // java.lang.Object

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.UnsafeAllocator;
+
 import java.lang.reflect.Type;
 
 public class NoArgsInstanceCreator implements ObjectConstructor {
@@ -7,13 +11,13 @@ public class NoArgsInstanceCreator implements ObjectConstructor {
     public final ConstructorConstructor gson;
     public final Class rawType;
     public final Type type;
-    public final BaseMethodInvoker constructorConstructor;
+    public final UnsafeAllocator constructorConstructor;
 
     public NoArgsInstanceCreator(ConstructorConstructor gson, Class rawType, Type type) {
         this.gson = gson;
         this.rawType = rawType;
         this.type = type;
-        constructorConstructor = BaseMethodInvoker.create();
+        constructorConstructor = UnsafeAllocator.create();
     }
 
     @Override

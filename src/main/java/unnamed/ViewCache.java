@@ -3,6 +3,10 @@ package unnamed;
 import android.util.SparseArray;
 import android.view.View;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.transition.TransitionValues;
+
 /**
  * Four view lookups, keyed by view, int, long and string.
  */
