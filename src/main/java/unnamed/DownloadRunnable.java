@@ -52,7 +52,7 @@ public class DownloadRunnable {
         }
         try {
             if (task.getHandler() != null) progressHandler = new ProgressHandler(task.getHandler());
-            this.filePath = DownloadUtils.buildFilePath(task.getUrl(), task.getFileName());
+            this.filePath = DownloadUtils.buildFilePath(task.getDirPath(), task.getFileName());
 
             DownloadInfo downloadInfo;
             File outputFile = new File(this.filePath);
@@ -179,7 +179,7 @@ public class DownloadRunnable {
             }
             // The rename runs only after the whole stream was copied. Cancel, pause and errors all
             // leave the file under its working path.
-            final String fileName = DownloadUtils.buildFinalName(task.getUrl(), task.getFileName());
+            final String fileName = DownloadUtils.buildFinalName(task.getDirPath(), task.getFileName());
             DownloadUtils.renameFile(filePath, fileName);
             result.setCompleted(true);
 
@@ -262,7 +262,7 @@ public class DownloadRunnable {
         if (task.getState() == TaskState.CANCELLED) return;
 
         if (progressHandler != null) {
-            progressHandler.obtainMessage(1, new ProgressMessage(task.getDownloadedBytes(), totalBytes)).sendToTarget();
+            progressHandler.obtainMessage(1, new DownloadProgress(task.getDownloadedBytes(), totalBytes)).sendToTarget();
         }
     }
 

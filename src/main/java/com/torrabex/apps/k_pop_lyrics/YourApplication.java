@@ -4,8 +4,8 @@ import android.app.Application;
 
 import com.facebook.ads.AudienceNetworkAds;
 
-import unnamed.SdkConfig;
-import unnamed.SdkInitializer;
+import unnamed.DownloadConfig;
+import unnamed.AudioDownloader;
 
 public class YourApplication extends Application {
     @Override
@@ -14,10 +14,10 @@ public class YourApplication extends Application {
         // The Audience Network SDK is initialized once per process here, before any activity
         // builds ad views.
         AudienceNetworkAds.initialize(this);
-        SdkConfig.Builder builder = SdkConfig.builder();
-        builder.setEnabled(true);
+        DownloadConfig.Builder builder = DownloadConfig.builder();
+        builder.setVerbose(true);
         // The config is built with setEnabled(true) just before being passed in.
-        SdkInitializer.initialize(this, builder.build());
+        AudioDownloader.initialize(this, builder.build());
     }
 
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Called on the main thread when a transfer begins.
+ */
+public interface DownloadStartListener {
+
+    void onStart();
+}
