@@ -42,7 +42,7 @@ public class AdapterWrapper2 extends AdapterWrapper {
     public final void validateColumns() {
         GridLayoutManager gridLayoutManager = config.gridLayoutManager;
         if (gridLayoutManager != null) {
-            int columnCount = com.torrabex.apps.k_pop_lyrics.R();
+            int columnCount = gridLayoutManager.getSpanCount();
             int adItemInterval = config.adInterval;
             if (adItemInterval % columnCount != 0) {
                 throw new IllegalArgumentException(
@@ -58,8 +58,8 @@ public class AdapterWrapper2 extends AdapterWrapper {
         }
 
         // The lookup already on the grid is handed to AdSpanSizeLookup along with this wrapper.
-        final GridLayoutManager.c delegateLookup = gridLayoutManager.S();
-        config.gridLayoutManager.a(new AdSpanSizeLookup(this, delegateLookup));
+        final GridLayoutManager.SpanSizeLookup delegateLookup = gridLayoutManager.getSpanSizeLookup();
+        config.gridLayoutManager.setSpanSizeLookup(new AdSpanSizeLookup(this, delegateLookup));
     }
 
     /**
@@ -75,43 +75,43 @@ public class AdapterWrapper2 extends AdapterWrapper {
     }
 
     @Override
-    public int a() {
-        int itemCount = super.a();
+    public int getItemCount() {
+        int itemCount = super.getItemCount();
         // Adds one ad per full interval; adInterval must be positive. For example, 14 items with
         // an interval of 7 give 16 rows, with ads at 7 and 15.
         return itemCount + itemCount / config.adInterval;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (isAdPosition(position)) {
             // 900 marks ad rows, so the wrapped adapter must not use 900 as a view type.
             return 900;
         } else {
-            return super.b(toOriginalPosition(position));
+            return super.getItemViewType(toOriginalPosition(position));
         }
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 900) {
             return createAdViewHolder(viewGroup);
         } else {
-            return super.b(viewGroup, viewType);
+            return super.onCreateViewHolder(viewGroup, viewType);
         }
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Uses the same ad test as the view type, so binding and holder creation agree.
-        if (b(position) == 900) {
+        if (getItemViewType(position) == 900) {
             loadAd(viewHolder);
         } else {
-            super.b(viewHolder, toOriginalPosition(position));
+            super.onBindViewHolder(viewHolder, toOriginalPosition(position));
         }
     }
 
-    public RecyclerView.x createAdViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
         final LayoutInflater context = LayoutInflater.from(parent.getContext());
         final View adLayout = context.inflate(config.adLayoutRes, parent, false);
         final ViewGroup viewGroup = adLayout.findViewById(config.adContainerId);
@@ -120,7 +120,7 @@ public class AdapterWrapper2 extends AdapterWrapper {
         return new AdViewHolder(adLayout);
     }
 
-    public void loadAd(RecyclerView.x holder) {
+    public void loadAd(RecyclerView.ViewHolder holder) {
         AdViewHolder adViewHolder = (AdViewHolder) holder;
         // With alwaysLoad, every bind requests a new NativeAd, recycled holders included.
         // Otherwise a request is made only while adLoaded is false.
@@ -131,7 +131,7 @@ public class AdapterWrapper2 extends AdapterWrapper {
         }
     }
 
-    static class AdViewHolder extends RecyclerView.x {
+    static class AdViewHolder extends RecyclerView.ViewHolder {
 
         public LinearLayout adContainer;
         public ImageView adIcon;
@@ -161,26 +161,33 @@ public class AdapterWrapper2 extends AdapterWrapper {
         }
     }
 
-    public static class Factory {
+    public static class Builder {
 
         public final AdConfig config;
 
-        public Factory(AdConfig config) {
+        public Builder(AdConfig config) {
             this.config = config;
+        }
+
+        /**
+         * The form the screens write before setAdapter; setAdapter is static, so it needs no config.
+         */
+        public Builder() {
+            this(null);
         }
 
         /**
          * Defaults: interval 7, always load, and no grid manager, so the column check and the span
          * lookup are skipped.
          */
-        public static Factory forAdapter(RecyclerView.a adapter) {
+        public static Builder setAdapter(RecyclerView.Adapter adapter) {
             AdConfig config = new AdConfig();
             config.adapter = adapter;
             config.adInterval = 7;
             config.adLayoutRes = R.layout.item_facebook_native_ad_outline;
             config.adContainerId = R.id.ad_container;
             config.alwaysLoad = true;
-            return new Factory(config);
+            return new Builder(config);
         }
 
         public AdapterWrapper2 build() {
@@ -190,7 +197,7 @@ public class AdapterWrapper2 extends AdapterWrapper {
 
     private static class AdConfig {
 
-        public RecyclerView.a adapter;
+        public RecyclerView.Adapter adapter;
         public int adInterval;
         public int adLayoutRes;
         public int adContainerId;

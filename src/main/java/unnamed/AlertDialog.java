@@ -10,7 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.torrabex.apps.k_pop_lyrics.R;
 
 public class AlertDialog extends AppCompatDialog implements DialogInterface {
     public final AlertController alertController;
@@ -26,7 +28,7 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
             return themeId;
         } else {
             TypedValue outValue = new TypedValue();
-            context.getTheme().resolveAttribute(ThemeAttrs.alertDialogTheme, outValue, true);
+            context.getTheme().resolveAttribute(R.attr.alertDialogTheme, outValue, true);
             return outValue.resourceId;
         }
     }
@@ -85,7 +87,7 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
             return params.a;
         }
 
-        public AlertDialogBuilder setTitle2(CharSequence title) {
+        public AlertDialogBuilder setTitle(CharSequence title) {
             params.h = title;
             return this;
         }
@@ -178,7 +180,7 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
             return dialog;
         }
 
-        public AlertDialog createAndShow() {
+        public AlertDialog show() {
             AlertDialog dialog = create();
             dialog.show();
             return dialog;

@@ -20,7 +20,7 @@ import com.torrabex.apps.k_pop_lyrics.R;
  * Wraps a content adapter and inserts one ad row after every adInterval content rows. Positions
  * are translated both ways.
  */
-public class NativeAdAdapter extends RecyclerAdapterWrapper {
+public class NativeAdAdapter extends AdapterWrapper {
 
     private static class Config {
 

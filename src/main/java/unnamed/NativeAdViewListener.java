@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NativeAdViewListener implements NativeAdListener {
-    public final NativeAdListAdapter holder;
+    public final AdapterWrapper2 holder;
     public final NativeAd nativeAd;
-    public final NativeAdListAdapter.AdViewHolder viewHolder;
+    public final AdapterWrapper2.AdViewHolder viewHolder;
 
-    public NativeAdViewListener(NativeAdListAdapter holder, NativeAd nativeAd, NativeAdListAdapter.AdViewHolder viewHolder) {
+    public NativeAdViewListener(AdapterWrapper2 holder, NativeAd nativeAd, AdapterWrapper2.AdViewHolder viewHolder) {
         this.holder = holder;
         this.nativeAd = nativeAd;
         this.viewHolder = viewHolder;
@@ -44,7 +44,7 @@ public class NativeAdViewListener implements NativeAdListener {
         arrayList.add(this.viewHolder.adTitle);
         arrayList.add(this.viewHolder.callToAction);
         NativeAd nativeAd = this.nativeAd;
-        NativeAdListAdapter.AdViewHolder viewHolder = this.viewHolder;
+        AdapterWrapper2.AdViewHolder viewHolder = this.viewHolder;
         nativeAd.registerViewForInteraction(viewHolder.adContainer, viewHolder.adMedia, viewHolder.adIcon, arrayList);
         this.viewHolder.adLoaded = true;
     }
