@@ -28,6 +28,7 @@ public class ApiClient {
     public static String STICKER_MORE_URL = String.valueOf(STICKER_BASE_URL) + "more/";
     public static String CURRENT_VERSION = "9";
     public static String UPDATE_CHECK_URL = "http://app.example/project/update/k_pop_lyrics.php";
+    public static String APP_ID = "com.torrabex.apps.k_pop_lyrics";
 
     public OkHttpClient httpClient = new OkHttpClient();
 

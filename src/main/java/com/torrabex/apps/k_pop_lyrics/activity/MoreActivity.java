@@ -38,9 +38,9 @@ import unnamed.MoreNetworkDialogOkListener;
 import unnamed.NetworkUtils;
 import unnamed.RequestParam;
 import unnamed.SectionClickListener;
-import unnamed.dm;
-import unnamed.v;
-import unnamed.w;
+import com.bumptech.glide.Glide;
+import unnamed.AlertDialog;
+import unnamed.BaseActivity;
 
 /**
  * Activity to show sections list
@@ -48,7 +48,7 @@ import unnamed.w;
  * @extends w
  * */
 
-public class MoreActivity extends w {
+public class MoreActivity extends BaseActivity {
 
     /**
      * Shows sections fetched from the server in shuffled order. An empty list shows noData.
@@ -77,13 +77,13 @@ public class MoreActivity extends w {
         fab = findViewById(R.id.floatingActionButton);
         // The floating button starts hidden; FabScrollListener decides when it appears while
         // scrolling.
-        fab.c();
+        fab.hide();
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new FabScrollListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new FabScrollListener(this, layoutManager));
 
         fab.setOnClickListener(new FabClickListener(this));
         findViewById(R.id.layBack).setOnClickListener(new MoreBackClickListener(this));
@@ -91,14 +91,14 @@ public class MoreActivity extends w {
         // Offline, no load is started, so the list never gets an adapter until the activity is
         // reopened.
         if(!NetworkUtils.isNetworkAvailable(this)) {
-            v.a alertDialogBuilder = new v.a(this);
+            AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
 
-            alertDialogBuilder.b(getString(R.string.network_error));
-            alertDialogBuilder.a(getString(R.string.network_error_message));
-            alertDialogBuilder.a(getString(R.string.ok), new MoreNetworkDialogOkListener(this));
+            alertDialogBuilder.setTitle(getString(R.string.network_error));
+            alertDialogBuilder.setMessage(getString(R.string.network_error_message));
+            alertDialogBuilder.setNegativeButton(getString(R.string.ok), new MoreNetworkDialogOkListener(this));
 
             // show it
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         } else {
             new LoadSectionsTask().execute();
         }
@@ -158,7 +158,7 @@ public class MoreActivity extends w {
                 nameValuePairs.add(new RequestParam("id", ApiClient.APP_ID));
 
                 ApiClient api = new ApiClient();
-                String res = api.post(ApiClient.SECTIONS_ENDPOINT, nameValuePairs);
+                String res = api.postFormData(ApiClient.MORE_APPS_URL, nameValuePairs);
 
                 JSONObject jsonResult = new JSONObject(res);
                 String result = jsonResult.getString("result");
@@ -234,7 +234,7 @@ public class MoreActivity extends w {
         public SectionAdapter(Context context, ArrayList<SectionDataModel> horizontalList) {
             this.sections = horizontalList;
             this.context = context;
-            this.imageBaseUrl = ApiClient.IMAGE_BASE_URL;
+            this.imageBaseUrl = ApiClient.STICKER_MORE_URL;
         }
 
         /**
@@ -264,9 +264,9 @@ public class MoreActivity extends w {
             // Marked selected so a marquee-style subtitle can scroll.
             holder.subtitleView.setSelected(true);
             // load the section logo
-            dm.e(getApplicationContext())
-                    .a(imageBaseUrl + sections.get(position).getLogo())
-                    .a(holder.logoView);
+            Glide.with(getApplicationContext())
+                    .load(imageBaseUrl + sections.get(position).getLogo())
+                    .into(holder.logoView);
 
             // The position is captured at bind time, and the listener is replaced on each rebind.
             holder.moreButton.setOnClickListener(new SectionClickListener(this, position));
