@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
-import unnamed.StringIds;
+import androidx.appcompat.widget.AppCompatTextView;
+import com.torrabex.apps.k_pop_lyrics.R;
 
 /**
  * Text view that loads its typeface from an asset file named by a string resource each time it is
  * constructed, and renders it bold.
  */
-public class CustomTextView extends BaseTextView {
+public class CustomTextView extends AppCompatTextView {
 
     public CustomTextView(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class CustomTextView extends BaseTextView {
     public void applyTypeface() {
         // The asset is read on every construction; a missing asset file makes createFromAsset
         // throw and the view fails to inflate.
-        Typeface mTypeface = Typeface.createFromAsset(getContext().getAssets(), getContext().getResources().getString(StringIds.font_name));
+        Typeface mTypeface = Typeface.createFromAsset(getContext().getAssets(), getContext().getResources().getString(R.string.font_name));
         setTypeface(mTypeface, Typeface.BOLD);
     }
 

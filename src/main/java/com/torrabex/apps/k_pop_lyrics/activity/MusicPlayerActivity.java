@@ -32,16 +32,16 @@ import java.util.List;
 
 import unnamed.AudioItem;
 import unnamed.BaseActivity;
-import unnamed.ChangeAnimationItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.DeleteClickListener;
 import unnamed.FavoritesStore;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.MusicBackClickListener;
 import unnamed.MusicPopupItemListener;
 import unnamed.MusicShareClickListener;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.PlaybackActionListener;
 import unnamed.PlaybackEventListener;
 import unnamed.PlaybackState;
@@ -86,7 +86,7 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
 
         // The stored list is reversed, so the last stored item plays first.
         historySounds.clear();
-        historySounds.addAll(soundStore.getAll());
+        historySounds.addAll(soundStore.getAllSounds());
         Collections.reverse(historySounds);
         sounds.addAll(historySounds);
 
@@ -139,7 +139,7 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
     }
 
     public void onPopupButtonClick(View button) {
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, button);
+        PopupMenu popup = new PopupMenu(this, button);
         popup.getMenuInflater().inflate(R.menu.menu_option, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new MusicPopupItemListener(MusicPlayerActivity.this));
@@ -199,12 +199,14 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        ((ChangeAnimationItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> {
 
         public List<AudioItem> playlist;
+        /** The screen, for the row listeners. */
+        public MusicPlayerActivity activity = MusicPlayerActivity.this;
         /**
          * Maps a row index to its progress fraction. After updateProgress only the current row
          * keeps an entry.
@@ -230,9 +232,9 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
             holder.titleText.setSelected(true);
 
 
-            ImageRequest<Drawable> imageRequest = ImageLoader.with(MusicPlayerActivity.this).load(imagePath);
-            ImageRequestOptions options = new ImageRequestOptions();
-            imageRequest.apply(options.defaults());
+            RequestBuilder<Drawable> imageRequest = Glide.with(MusicPlayerActivity.this).load(imagePath);
+            RequestOptions options = new RequestOptions();
+            imageRequest.apply(options.centerCrop());
             imageRequest.into(holder.coverImage);
 
             //show/hide progress
@@ -264,12 +266,12 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
             if (progressMap.size() > 1) {
                 for (int i = 0; i < progressMap.size(); i++) {
                     if (progressMap.keyAt(i) != index) {
-                        c(progressMap.keyAt(i));
+                        notifyItemChanged(progressMap.keyAt(i));
                         progressMap.delete(progressMap.keyAt(i));
                     }
                 }
             }
-            c(index);
+            notifyItemChanged(index);
         }
 
         @Override
@@ -323,8 +325,8 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
         // only printed.
         try {
             player.b((AudioItem) player.getMyPlaylist().get(index));
-            adapter.d(index);
-            soundStore.remove(sounds.get(index));
+            adapter.notifyItemRemoved(index);
+            soundStore.deleteSound(sounds.get(index));
             sounds.remove(index);
             // Removing the last item switches to the empty layout.
             if (sounds.size() == 0) {
@@ -375,6 +377,11 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
         } else {
             Toast.makeText(context, "Please Turn on Internet Connection.", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** The playlist's adapter, for PlaybackStateRunnable. */
+    public static PlaylistAdapter getAdapter(MusicPlayerActivity activity) {
+        return activity.adapter;
     }
 
 }
