@@ -6,9 +6,9 @@ import java.util.concurrent.TimeUnit;
 
 public class PlaybackProgressUpdater implements Runnable{
 
-    public final PlaybackSession outer;
+    public final DownloadPlayClickListener outer;
 
-    public PlaybackProgressUpdater(PlaybackSession outer) {
+    public PlaybackProgressUpdater(DownloadPlayClickListener outer) {
         this.outer = outer;
     }
 
@@ -22,7 +22,7 @@ public class PlaybackProgressUpdater implements Runnable{
         DownloadActivity.setPositionMinutes(outer.helper.activity, outer.helper.activity.mediaPlayer.getCurrentPosition());
 
         // Show the current playback position as mm:ss
-        outer.holder.timeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(DownloadActivity.getPositionMinutes(outer.helper.activity)),
+        outer.holder.changeText.setText(String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(DownloadActivity.getPositionMinutes(outer.helper.activity)),
                 TimeUnit.MILLISECONDS.toSeconds(DownloadActivity.getPositionMinutes(outer.helper.activity)) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(DownloadActivity.getPositionMinutes(outer.helper.activity)))));
 

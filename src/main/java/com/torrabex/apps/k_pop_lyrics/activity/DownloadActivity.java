@@ -40,6 +40,7 @@ import unnamed.DownloadItemClickListener;
 import unnamed.DownloadLanguageClickListener;
 import unnamed.DownloadPlayClickListener;
 import unnamed.DownloadShareClickListener;
+import unnamed.NativeAdAdapter;
 import unnamed.NetworkUtils;
 
 /**
@@ -262,9 +263,7 @@ public class DownloadActivity extends BaseActivity {
             }
             updateEmptyState();
             adapter = new DownloadAdapter(this, albums);
-            // A Builder cast from null: calling setAdapter on it throws NullPointerException
-            // whenever this line runs.
-            AdapterWrapper adapterWrapper = ((AdapterWrapper.Builder) null).setAdapter(adapter).build();
+            AdapterWrapper adapterWrapper = NativeAdAdapter.Builder.forAdapter(adapter).build();
             recyclerView.setAdapter(adapterWrapper);
         }
 
@@ -287,6 +286,7 @@ public class DownloadActivity extends BaseActivity {
 
     public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.DownloadViewHolder> {
         public Activity context;
+        public DownloadActivity activity = DownloadActivity.this;
         public ArrayList<AlbumData> items;
         public int selectedPosition;
 
