@@ -19,7 +19,7 @@ public class ShareLyricsListener implements View.OnClickListener{
         shareIntent.setAction(Intent.ACTION_SEND);
         String appLink = "Checkout this application using below link\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName() + "&hl=en";
         // The shared text is "title - artist", a blank line, the lyrics, and then the store link.
-        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.sampleLyrics.getTitle() + " - " + activity.sampleLyrics.getArtist() + "\n\n" + "Lyrics :" + "\n" + activity.koreanLyrics + "\n\n" + appLink);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, LyricsActivity.getSampleLyrics(activity).getTitle() + " - " + LyricsActivity.getSampleLyrics(activity).getArtist() + "\n\n" + "Lyrics :" + "\n" + LyricsActivity.getKorean(activity) + "\n\n" + appLink);
         shareIntent.setType("text/plain");
         // The chooser asks the user for a target app each time.
         activity.startActivity(Intent.createChooser(shareIntent, "Share Via"));

@@ -44,24 +44,24 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AdCounter;
-import unnamed.AudioDownloadRequest;
+import unnamed.DownloadRequest;
 import unnamed.AudioDownloader;
 import unnamed.BaseActivity;
-import unnamed.BaseFragment;
-import unnamed.BaseFragmentManager;
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.DownloadCancelListener;
-import unnamed.DownloadError;
+import unnamed.FlagHolder;
 import unnamed.DownloadPauseListener;
 import unnamed.DownloadProgress;
 import unnamed.DownloadProgressListener;
 import unnamed.DownloadResultListener;
 import unnamed.DownloadStartListener;
-import unnamed.DownloadStatus;
-import unnamed.DownloadTimePrefs;
+import unnamed.TaskState;
+import unnamed.PrefsHelper;
 import unnamed.LoadingDialog;
 import unnamed.LyricsFragment;
-import unnamed.MessageDialog;
+import unnamed.AlertDialog;
 import unnamed.NetworkUtils;
 
 /**
@@ -79,7 +79,7 @@ public class LyricsActivity extends BaseActivity {
     LyricPagerAdapter pagerAdapter;
     ProgressBar download_progress;
     TextView progrees_status, download_title, textArtist, download_speed;
-    MessageDialog progrees_dialog, ad_dialog;
+    AlertDialog progrees_dialog, ad_dialog;
     FloatingActionButton fabMain, fabDownload;
 
     AdView bannerView;
@@ -212,7 +212,7 @@ public class LyricsActivity extends BaseActivity {
         // The stored value "0" means no download is in its cooldown. Any other value must be in
         // the dd/MM/yyyy HH:mm:ss pattern used below.
         try {
-            String DownloadStartedAt = DownloadTimePrefs.getStartTime(this);
+            String DownloadStartedAt = PrefsHelper.getTimerPref(this);
             if (!DownloadStartedAt.equals("0")) {
                 // Now is formatted and parsed back with the same pattern, so both dates have
                 // whole-second precision in the same time zone. For example, a start at 10:00:00
@@ -226,17 +226,17 @@ public class LyricsActivity extends BaseActivity {
                 if (remainingTime < timerDuration) {
                     remainingTime = timerDuration - remainingTime;
                     toggleTimerOnClick();
-                    fabDownload.c();
+                    fabDownload.hide();
                     layTimer.setVisibility(View.VISIBLE);
                 } else {
                     // The cooldown has expired, so the marker is cleared to stop later launches
                     // from checking it again.
-                    DownloadTimePrefs.setStartTime(this, "0");
-                    fabDownload.f();
+                    PrefsHelper.setTimerPref(this, "0");
+                    fabDownload.show();
                     layTimer.setVisibility(View.GONE);
                 }
             } else {
-                fabDownload.f();
+                fabDownload.show();
                 layTimer.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
@@ -247,15 +247,15 @@ public class LyricsActivity extends BaseActivity {
         // unprepared player.
         if (!NetworkUtils.isConnected(getApplicationContext())) {
             //Internet Connection is not present
-            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(LyricsActivity.this);
+            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LyricsActivity.this);
             builder.setTitle(getString(R.string.network_error));
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.network_error_message));
-            builder.setButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            MessageDialog alert = builder.create();
+            AlertDialog alert = builder.create();
             alert.show();
         } else {
             //Internet Connection is present
@@ -316,15 +316,15 @@ public class LyricsActivity extends BaseActivity {
                         downloadAudioFileFromServer();
                     }
                 } else {
-                    MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(LyricsActivity.this);
+                    AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(LyricsActivity.this);
                     builder.setTitle(getString(R.string.network_error));
                     builder.setCancelable(false);
                     builder.setMessage(getString(R.string.network_error_message));
-                    builder.setButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    MessageDialog alert = builder.create();
+                    AlertDialog alert = builder.create();
                     alert.show();
                 }
             }
@@ -570,12 +570,12 @@ public class LyricsActivity extends BaseActivity {
 
     @SuppressLint("RestrictedApi")
     private void showPloagressDialog() {
-        MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(this);
+        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_downloading, null);
         // density converts dp to pixels. For example, 19 dp at density 2.0 gives 38 px.
         float dpHeight = getResources().getDisplayMetrics().density;
 
-        builder.setViewWithSpacing(view,
+        builder.setViewWithPadding(view,
                 (int) (19 * dpHeight),
                 (int) (5 * dpHeight),
                 (int) (14 * dpHeight),
@@ -583,7 +583,7 @@ public class LyricsActivity extends BaseActivity {
         );
         builder.setTitle("Downloading");
         builder.setCancelable(false);
-        builder.setButton("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The Cancel button pauses the request by its id. It does not cancel it.
                 AudioDownloader.pause(downloadIdOne);
@@ -603,20 +603,20 @@ public class LyricsActivity extends BaseActivity {
 
         // A request that is already running under downloadIdOne is paused instead of being started
         // again. A paused one is resumed. In both cases no new request is built.
-        if (DownloadStatus.RUNNING == AudioDownloader.getStatus(downloadIdOne)) {
+        if (TaskState.RUNNING == AudioDownloader.getStatus(downloadIdOne)) {
             AudioDownloader.pause(downloadIdOne);
             return;
         }
 
         download_progress.setIndeterminate(true);
 
-        if (DownloadStatus.PAUSED == AudioDownloader.getStatus(downloadIdOne)) {
+        if (TaskState.PAUSED == AudioDownloader.getStatus(downloadIdOne)) {
             AudioDownloader.resume(downloadIdOne);
             return;
         }
 
         AudioPath = TargetPath + File.separator + AudioFileName;
-        @SuppressLint("StaticFieldLeak") AudioDownloadRequest request = AudioDownloader.download(sampleLyrics.getAudio(), TargetPath, AudioFileName).build();
+        @SuppressLint("StaticFieldLeak") DownloadRequest request = AudioDownloader.download(sampleLyrics.getAudio(), TargetPath, AudioFileName).build();
 
         request.setOnStartListener(new DownloadStartListener() {
             @Override
@@ -624,6 +624,8 @@ public class LyricsActivity extends BaseActivity {
                 progrees_dialog.setTitle("Downloading");
                 download_progress.setProgress(0);
                 download_progress.setMax(100);
+                // Stores the start, so the 5-minute cooldown on the next opening can run.
+                PrefsHelper.setTimerPref(LyricsActivity.this, new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(Calendar.getInstance().getTime()));
             }
         });
 
@@ -663,7 +665,7 @@ public class LyricsActivity extends BaseActivity {
                 AudioPath = TargetPath + AudioFileName;
 
                 // show floating action button
-                fabDownload.f();
+                fabDownload.show();
 
                 // The player is moved to its own current position, started and paused at once. s
                 // is then cleared so the ticker goes back to counting time itself.
@@ -678,7 +680,7 @@ public class LyricsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onError(FlagHolder error) {
                 // In both error cases the dialog is closed, and the user can start the download
                 // again.
                 if (error.isServerError()) {
@@ -696,7 +698,7 @@ public class LyricsActivity extends BaseActivity {
     }
 
     private void showAdDilog() {
-        MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(this);
+        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
         builder.setView(getLayoutInflater().inflate(R.layout.dialog_ad, null));
         ad_dialog = builder.create();
         ad_dialog.show();
@@ -706,6 +708,8 @@ public class LyricsActivity extends BaseActivity {
             @Override
             public void run() {
                 ad_dialog.dismiss();
+                // Then the ad shows; the listener set before this starts the download when it closes.
+                interstitialAd.show();
             }
         }, 1500);
     }
@@ -868,10 +872,10 @@ public class LyricsActivity extends BaseActivity {
                 layTimer.setVisibility(View.GONE);
 
                 updateCountdownUI();
-                fabDownload.f();
-                fabMain.f();
+                fabDownload.show();
+                fabMain.show();
                 // Clears the stored start time, so the next launch shows no cooldown.
-                DownloadTimePrefs.setStartTime(LyricsActivity.this, "0");
+                PrefsHelper.setTimerPref(LyricsActivity.this, "0");
             }
 
         }.start();
@@ -907,13 +911,23 @@ public class LyricsActivity extends BaseActivity {
         return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
-    private class LyricPagerAdapter extends BaseFragmentPagerAdapter {
-        public LyricPagerAdapter(BaseFragmentManager fm) {
+    /** The song shown, for ShareLyricsListener in package unnamed. */
+    public static DramaSound getSampleLyrics(LyricsActivity activity) {
+        return activity.sampleLyrics;
+    }
+
+    /** The Korean lyrics read when the screen opened, for ShareLyricsListener. */
+    public static String getKorean(LyricsActivity activity) {
+        return activity.Korean;
+    }
+
+    private class LyricPagerAdapter extends FragmentPagerAdapter {
+        public LyricPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public BaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
             return LyricsFragment.newInstance(position);
 
         }
