@@ -45,7 +45,7 @@ public class SampleLyricsClickListener implements View.OnClickListener {
         Intent intent = new Intent(new Intent(owner.context, LyricsVideoActivity.class));
         // The position is fixed when the listener is built, so the list must still hold that
         // index.
-        intent.putExtra("sampleLyrics", owner.lyricsList.get(position));
+        intent.putExtra("sampleLyrics", owner.sounds.get(position));
         owner.context.startActivity(intent);
     }
 

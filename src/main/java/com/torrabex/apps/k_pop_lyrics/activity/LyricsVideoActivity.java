@@ -30,13 +30,13 @@ import com.torrabex.apps.k_pop_lyrics.R;
 import com.torrabex.apps.k_pop_lyrics.model.DramaSound;
 
 import unnamed.BaseActivity;
-import unnamed.BaseFragment;
-import unnamed.BaseFragmentManager;
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.LyricsFragment;
-import unnamed.MessageDialog;
+import unnamed.AlertDialog;
 import unnamed.NetworkUtils;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shows a song's lyrics in three tabs with a banner ad and a share and rate menu. It has no audio
@@ -69,15 +69,15 @@ public class LyricsVideoActivity extends BaseActivity {
         // connection.
         if (!NetworkUtils.isConnected(getApplicationContext())) {
             //Internet Connection is not present
-            MessageDialog.DialogBuilder builder = new MessageDialog.DialogBuilder(this);
+            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
             builder.setTitle(getString(R.string.network_error));
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.network_error_message));
-            builder.setButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            MessageDialog alert = builder.create();
+            AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -96,9 +96,9 @@ public class LyricsVideoActivity extends BaseActivity {
 
         // Which of the two button calls runs depends only on whether the Korean lyrics are empty.
         if (koreanLyrics.equals("")) {
-            fabButton.c();
+            fabButton.hide();
         } else {
-            fabButton.f();
+            fabButton.show();
         }
 
         findViewById(R.id.layBack).setOnClickListener(new View.OnClickListener() {
@@ -227,13 +227,13 @@ public class LyricsVideoActivity extends BaseActivity {
         }
     }
 
-    private class LyricsVideoTabAdapter extends BaseFragmentPagerAdapter {
-        public LyricsVideoTabAdapter(BaseFragmentManager fm) {
+    private class LyricsVideoTabAdapter extends FragmentPagerAdapter {
+        public LyricsVideoTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public BaseFragment getItem(int position) {
+        public Fragment getItem(int position) {
             return LyricsFragment.newInstance(position);
 
         }
@@ -296,9 +296,9 @@ public class LyricsVideoActivity extends BaseActivity {
      */
     public void onPopupButtonClick(View v) {
         // the overflow menu
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, v);
+        PopupMenu popup = new PopupMenu(this, v);
         popup.getMenuInflater().inflate(R.menu.menu_option, popup.getMenu());
-        popup.setOnMenuItemClickListener(new OptionsPopupMenu.OnMenuItemClickListener() {
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @SuppressLint("NonConstantResourceId")
             @Override
             public boolean onMenuItemClick(MenuItem item) {

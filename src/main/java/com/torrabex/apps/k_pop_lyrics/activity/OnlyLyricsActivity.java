@@ -44,25 +44,25 @@ import unnamed.AlertDialog;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.NetworkUtils;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.RequestParam;
 import unnamed.LyricsBannerAdListener;
 import unnamed.LyricsScrollListener;
 import unnamed.LyricsFabClickListener;
 import unnamed.LyricsOkClickListener;
 import unnamed.LyricsRetryClickListener;
-import unnamed.LyricsBackClickListener;
+import unnamed.OnlyLyricsBackClickListener;
 import unnamed.LyricsShareClickListener;
 import unnamed.LyricsPopupMenuListener;
 import unnamed.LyricsInterstitialListener;
 import unnamed.LyricsAdShowListener;
 import unnamed.LyricsDialogTask;
 import unnamed.LyricsItemClickListener;
-import unnamed.LyricsTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Screen showing drama entries in two columns, in shuffled order. Tapping an entry opens
@@ -121,7 +121,7 @@ public class OnlyLyricsActivity extends BaseActivity {
 
     public final void showAdDialog() {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(this);
 
         LayoutInflater inflater = getLayoutInflater();
         int dialogLayout = R.layout.dialog_ad;
@@ -147,7 +147,7 @@ public class OnlyLyricsActivity extends BaseActivity {
         badNetworkLayout = (LinearLayout) findViewById(R.id.layBadNetwork);
         noDataLayout = (LinearLayout) findViewById(R.id.layNoData);
         fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
-        fab.c();
+        fab.hide();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // A span count of 2 gives two staggered columns.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -156,13 +156,13 @@ public class OnlyLyricsActivity extends BaseActivity {
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.addOnScrollListener(new LyricsScrollListener(this, layoutManager));
         fab.setOnClickListener(new LyricsFabClickListener(this));
-        findViewById(R.id.layBack).setOnClickListener(new LyricsBackClickListener(this));
+        findViewById(R.id.layBack).setOnClickListener(new OnlyLyricsBackClickListener(this));
         findViewById(R.id.layShare).setOnClickListener(new LyricsShareClickListener(this));
 
         // When offline, the load task is never started. Only the OK listener or the retry layout
         // can move on.
         if (!NetworkUtils.isOnline(getApplicationContext())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
             builder.setTitle(getString(R.string.network_error));
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.network_error_message));
@@ -212,7 +212,7 @@ public class OnlyLyricsActivity extends BaseActivity {
         public String doInBackground(Void... voids) {
             try {
                 ArrayList<RequestParam> params = new ArrayList<>();
-                params.add(new RequestParam("action", ApiClient.LYRICS_ACTION));
+                params.add(new RequestParam("action", ApiClient.CATEGORY_ONLY_LYRICS));
                 ApiClient apiClient = new ApiClient();
                 String response = apiClient.request(ApiClient.BASE_URL,params);
                 JSONObject responseObj = new JSONObject(response);
@@ -220,7 +220,7 @@ public class OnlyLyricsActivity extends BaseActivity {
                 // is returned instead.
                 result = responseObj.getString("result");
                 Gson gson = new Gson();
-                Type type = new LyricsTypeToken(this).getType();
+                Type type = new TypeToken<Post_Main>() {}.getType();
                 Post_Main posts = gson.fromJson(response, type);
                 // This replaces the list reference rather than filling the old list. The adapter
                 // created in onPostExecute receives this new list.
@@ -264,7 +264,7 @@ public class OnlyLyricsActivity extends BaseActivity {
         public LyricsAdapter(Activity activity, ArrayList<DramaMain> items) {
             this.activity = activity;
             this.items = items;
-            imageUrlPrefix = ApiClient.LYRICS_IMAGE_URL;
+            imageUrlPrefix = ApiClient.IMAGE_URL;
         }
 
         @Override
@@ -283,9 +283,9 @@ public class OnlyLyricsActivity extends BaseActivity {
             // Selecting the title lets a marquee ellipsize setting scroll long titles.
             holder.titleView.setSelected(true);
             String imageUrl = imageUrlPrefix+items.get(position).getImage();
-            ImageRequest<Drawable> imageRequest = ImageLoader.with(activity).load(imageUrl);
-            imageRequest.apply(new ImageRequestOptions().build());
-            imageRequest.thumbnail(ImageLoader.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
+            RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imageUrl);
+            imageRequest.apply(new RequestOptions().centerCrop());
+            imageRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
             imageRequest.into(holder.thumbnail);
             holder.mainLayout.setOnClickListener(new LyricsItemClickListener(this, position));
             // The favorite toggle is hidden because this list has no favorites.
@@ -363,7 +363,7 @@ public class OnlyLyricsActivity extends BaseActivity {
     }
 
     public void onPopupButtonClick(View button) {
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, button);
+        PopupMenu popup = new PopupMenu(this, button);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_option, popup.getMenu());
         popup.setOnMenuItemClickListener(new LyricsPopupMenuListener(this));

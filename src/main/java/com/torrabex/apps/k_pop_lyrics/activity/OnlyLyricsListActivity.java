@@ -47,11 +47,11 @@ import unnamed.BaseActivity;
 import unnamed.DialogOkListener;
 import unnamed.FabClickListener;
 import unnamed.GridSpacingDecoration;
-import unnamed.InterstitialAdListener;
-import unnamed.LyricsItemClickListener;
+import unnamed.OnlyLyricsInterstitialAdListener;
+import unnamed.SampleLyricsClickListener;
 import unnamed.LyricsScrollListener;
 import unnamed.NetworkUtils;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.PopupMenuListener;
 import unnamed.RequestParam;
 import unnamed.RetryClickListener;
@@ -85,6 +85,18 @@ public class OnlyLyricsListActivity extends BaseActivity {
     public FloatingActionButton fab;
 
     public TextView titleView;
+
+    // Accessors used by SampleLyricsClickListener
+    public static InterstitialAd getInterstitialAd(OnlyLyricsListActivity activity) {
+        return activity.interstitialAd;
+    }
+
+    /**
+     * Shows the ad dialog; its AdDialogDismisser then shows the interstitial.
+     */
+    public static void showInterstitialAd(OnlyLyricsListActivity activity) {
+        activity.showAdDialog();
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -196,7 +208,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
     }
 
     public void onPopupButtonClick(View button) {
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, button);
+        PopupMenu popup = new PopupMenu(this, button);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_option, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenuListener(this));
@@ -216,7 +228,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
 
     public final void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
-        interstitialAd.setAdListener(new InterstitialAdListener(this));
+        interstitialAd.setAdListener(new OnlyLyricsInterstitialAdListener(this));
 
         interstitialAd.loadAd();
     }
@@ -285,6 +297,8 @@ public class OnlyLyricsListActivity extends BaseActivity {
 
         public Activity context;
         public ArrayList<DramaSound> sounds;
+        // The screen itself, for SampleLyricsClickListener's ad rule.
+        public OnlyLyricsListActivity listActivity = OnlyLyricsListActivity.this;
 
         public LyricsAdapter(Activity context, ArrayList<DramaSound> sounds) {
             this.context = context;
@@ -321,7 +335,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
             holder.title.setSelected(true);
 
             // The listener receives the adapter position as it was at bind time.
-            holder.mainLayout.setOnClickListener(new LyricsItemClickListener(this, i));
+            holder.mainLayout.setOnClickListener(new SampleLyricsClickListener(this, i));
         }
 
         @Override
@@ -358,7 +372,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
         public String doInBackground(Void... params) {
             try {
                 ArrayList<RequestParam> paramList = new ArrayList<>();
-                paramList.add(new RequestParam("action", ApiClient.ACTION_LYRICS_LIST));
+                paramList.add(new RequestParam("action", ApiClient.CATEGORY_LYRICS));
                 paramList.add(new RequestParam("cast", drama.getId()));
 
                 ApiClient apiClient = new ApiClient();

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import com.torrabex.apps.k_pop_lyrics.R;
+import com.torrabex.apps.k_pop_lyrics.activity.OnlyLyricsActivity;
+
+/**
+ * The only-lyrics grid's option menu: Share does what the header's share view does, Rate opens the
+ * store page.
+ */
+public class LyricsPopupMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final OnlyLyricsActivity activity;
+
+    public LyricsPopupMenuListener(OnlyLyricsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.item_share) {
+            activity.findViewById(R.id.layShare).performClick();
+            return true;
+        } else if (id == R.id.item_rate) {
+            OnlyLyricsActivity.callOpenPlayStore(activity, activity);
+            return true;
+        }
+        return false;
+    }
+}
