@@ -66,6 +66,13 @@ public class FavoritesStore extends SQLiteOpenHelper {
     }
 
     /**
+     * The list screens' name for containsSound.
+     */
+    public boolean isFavorite(DramaSound sound) {
+        return containsSound(sound);
+    }
+
+    /**
      * Returns true when the sound was added and false when matching rows were removed. All
      * matching rows go, duplicates included.
      */

@@ -46,12 +46,12 @@ import unnamed.ApiClient;
 import unnamed.BaseActivity;
 import unnamed.FavoritesStore;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
-import unnamed.ContextColors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import androidx.core.content.ContextCompat;
 import unnamed.NetworkUtils;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.OstAdDialogDismisser;
 import unnamed.OstBackClickListener;
 import unnamed.OstBannerAdListener;
@@ -62,7 +62,7 @@ import unnamed.OstInterstitialAdListener;
 import unnamed.OstItemClickListener;
 import unnamed.OstPopupMenuListener;
 import unnamed.OstRetryClickListener;
-import unnamed.OstSearchQueryListener;
+import unnamed.SearchQueryListener2;
 import unnamed.OstShareClickListener;
 import unnamed.OstTitleComparator;
 import unnamed.RequestParam;
@@ -140,7 +140,7 @@ public class OstListActivity extends BaseActivity {
         }
 
         badNetworkLayout.setOnClickListener(new OstRetryClickListener(this));
-        searchView.setOnQueryChangeListener(new OstSearchQueryListener(this));
+        searchView.setOnQueryChangeListener(new SearchQueryListener2(this));
         findViewById(R.id.layBack).setOnClickListener(new OstBackClickListener(this));
         findViewById(R.id.layShare).setOnClickListener(new OstShareClickListener(this));
         fab.setOnClickListener(new OstFabClickListener(this));
@@ -199,7 +199,7 @@ public class OstListActivity extends BaseActivity {
     }
 
     public void onPopupButtonClick(View button) {
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, button);
+        PopupMenu popup = new PopupMenu(this, button);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_option, popup.getMenu());
         popup.setOnMenuItemClickListener(new OstPopupMenuListener(this));
@@ -267,6 +267,13 @@ public class OstListActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The search box's entry point (SearchQueryListener2): filters the list by the typed query.
+     */
+    public static void applySearchQuery(OstListActivity activity, String query) {
+        activity.filterSounds(query);
+    }
+
     public boolean isNetworkAvailable(Context mContext) {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -297,7 +304,7 @@ public class OstListActivity extends BaseActivity {
 
             favoritesStore = new FavoritesStore(this.context);
 
-            imageBaseUrl = ApiClient.IMAGE_BASE_URL;
+            imageBaseUrl = ApiClient.IMAGE_URL;
         }
 
         public class OstViewHolder extends RecyclerView.ViewHolder {
@@ -333,11 +340,11 @@ public class OstListActivity extends BaseActivity {
             // then ".jpg". With cast "abc" and no 7, the suffix is "abc7.jpg".
             imageUrl = imageBaseUrl + drama.getCast() + sounds.get(i).getNo() + ".jpg";
 
-            ImageRequest<Drawable> glideRequest = ImageLoader.with(context).load(imageUrl);
-            glideRequest.apply(new ImageRequestOptions().centerCrop());
+            RequestBuilder<Drawable> glideRequest = Glide.with(context).load(imageUrl);
+            glideRequest.apply(new RequestOptions().centerCrop());
             // The placeholder drawable loads as a thumbnail request, so it shows until the remote
             // image arrives.
-            glideRequest.thumbnail(ImageLoader.with(context).load(Integer.valueOf(R.drawable.placeholder)));
+            glideRequest.thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.placeholder)));
 
             glideRequest.into(holder.thumbnail);
             holder.subtitle.setText(sounds.get(i).getArtist());
@@ -347,7 +354,7 @@ public class OstListActivity extends BaseActivity {
             // The tint is set on both branches because recycled holders would otherwise keep the
             // previous row's colour.
             if (favoritesStore.isFavorite(sounds.get(i))) {
-                holder.favoriteIcon.setColorFilter(ContextColors.getColor(context, R.color.colorAccent));
+                holder.favoriteIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
             } else {
                 holder.favoriteIcon.setColorFilter(Color.WHITE);
             }
@@ -389,7 +396,7 @@ public class OstListActivity extends BaseActivity {
         public String doInBackground(Void... params) {
             try {
                 ArrayList<RequestParam> paramList = new ArrayList<>();
-                paramList.add(new RequestParam("action", ApiClient.ACTION_OST_LIST));
+                paramList.add(new RequestParam("action", ApiClient.CATEGORY_OST_DRAMA));
                 paramList.add(new RequestParam("cast", drama.getId()));
 
                 ApiClient apiClient = new ApiClient();
