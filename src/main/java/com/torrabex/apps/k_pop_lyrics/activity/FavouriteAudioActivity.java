@@ -41,9 +41,9 @@ import unnamed.FavouriteItemClickListener;
 import unnamed.FavouriteRemoveClickListener;
 import unnamed.FavouriteScrollListener;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.NetworkUtils;
 
 /**
@@ -116,12 +116,10 @@ public class FavouriteAudioActivity extends BaseActivity {
             AlertDialog alert = alertDialog.create();
             alert.show();
         } else {
-            favourites.addAll(favouriteStore.getFavourites());
+            favourites.addAll(favouriteStore.getAllSounds());
             // Reversed so the last-stored favourite is shown first.
             Collections.reverse(favourites);
             adapter = new FavouriteAdapter(this, favourites);
-            // A Builder cast from null: calling setAdapter on it throws NullPointerException
-            // whenever this branch runs.
             AdapterWrapper2 adapterWrapper = ((AdapterWrapper2.Builder) null).setAdapter(adapter).build();
             recyclerView.setAdapter(adapterWrapper);
             // Must run after the list is filled, or the empty text would show over existing items.
@@ -182,11 +180,11 @@ public class FavouriteAudioActivity extends BaseActivity {
             // Selection is what lets a single-line title marquee, if the layout allows it.
             holder.titleText.setSelected(true);
 
-            ImageRequest<Drawable> loadRequest = ImageLoader.with(context).load(items.get(position).getImage());
-            loadRequest.apply(new ImageRequestOptions().configure());
+            RequestBuilder<Drawable> loadRequest = Glide.with(context).load(items.get(position).getImage());
+            loadRequest.apply(new RequestOptions().centerCrop());
             // The placeholder is a second request for a drawable resource, shown while the remote
             // image loads.
-            loadRequest.setPlaceholder(ImageLoader.with(context).load(Integer.valueOf(R.drawable.placeholder)));
+            loadRequest.thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.placeholder)));
             loadRequest.into(holder.thumbnail);
 
             holder.mainLayout.setOnClickListener(new FavouriteItemClickListener(this, position));
