@@ -10,9 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Lists dramas in a two-column staggered grid, fetched from the server and shuffled on each load.
  */
-public class SoundTrackFragment extends BaseFragment {
+public class SoundTrackFragment extends Fragment {
 
     public boolean loaded = false;
     public DramaAdapter adapter;
@@ -45,7 +48,7 @@ public class SoundTrackFragment extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_common, container, false);
 
@@ -53,25 +56,25 @@ public class SoundTrackFragment extends BaseFragment {
         errorLayout = (LinearLayout) rootView.findViewById(R.id.layBadNetwork);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.layNoData);
         fab = (FloatingActionButton) rootView.findViewById(R.id.floatingActionButton);
-        fab.c();
+        fab.hide();
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         GridSpacingDecoration decoration = new GridSpacingDecoration(2);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // Hides and shows the floating button as the list scrolls.
-        recyclerView.a(new ScrollListener(mLayoutManager) {
+        recyclerView.addOnScrollListener(new ScrollListener(mLayoutManager) {
             @Override
             void onHide() {
-                fab.b();
+                fab.show();
             }
 
             @Override
             void onShow() {
-                fab.c();
+                fab.hide();
             }
         });
 
@@ -150,7 +153,7 @@ public class SoundTrackFragment extends BaseFragment {
 
                     // The adapter is wrapped before being attached, so the RecyclerView only sees
                     // the wrapper.
-                    AdapterWrapper adapterWrapper = AdapterWrapper.AdapterWrapperBuilder.with(adapter).build();
+                    AdapterWrapper adapterWrapper = NativeAdAdapter.Builder.forAdapter(adapter).build();
                     recyclerView.setAdapter(adapterWrapper);
                 }
             } else
@@ -184,16 +187,16 @@ public class SoundTrackFragment extends BaseFragment {
             // Image paths containing a slash are loaded from the CDN base, and bare names from the
             // fallback base.
             if (item.get(position).getImage().contains("/"))
-                ImageLoader.with(activity)
+                Glide.with(activity)
                         .load(imageBaseUrl + item.get(position).getImage())
-                        .apply(new ImageRequestOptions().build())
-                        .thumbnail(ImageLoader.with(activity).load(R.drawable.placeholder))
+                        .apply(new RequestOptions().centerCrop())
+                        .thumbnail(Glide.with(activity).load(R.drawable.placeholder))
                         .into(holder.image);
             else
-                ImageLoader.with(activity)
+                Glide.with(activity)
                         .load(fallbackImageBaseUrl + item.get(position).getImage())
-                        .apply(new ImageRequestOptions().build())
-                        .thumbnail(ImageLoader.with(activity).load(R.drawable.placeholder))
+                        .apply(new RequestOptions().centerCrop())
+                        .thumbnail(Glide.with(activity).load(R.drawable.placeholder))
                         .into(holder.image);
 
             // A new listener is created on every bind, holding the position at bind time.

@@ -30,13 +30,13 @@ import com.torrabex.apps.k_pop_lyrics.slidingmenu.SlidingMenu;
 
 import unnamed.AdCounter;
 import unnamed.AdDialogDismissTask;
-import unnamed.Ag;
+import androidx.fragment.app.Fragment;
 import unnamed.BackClickListener;
 import unnamed.BannerAdListener;
 import unnamed.DownloadClickListener;
 import unnamed.FavouriteClickListener;
-import unnamed.Gg;
-import unnamed.KDramaFragment;
+import androidx.fragment.app.FragmentManager;
+import unnamed.SoundTrackFragment;
 import unnamed.KPopFragment;
 import unnamed.LyricsClickListener;
 import unnamed.MainInterstitialListener;
@@ -50,14 +50,14 @@ import unnamed.OpenSelectedAfterAdListener;
 import unnamed.PlayerClickListener;
 import unnamed.RateClickListener;
 import unnamed.RequestClickListener;
-import unnamed.Rg;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.SearchClickListener;
 import unnamed.ShareClickListener;
 import unnamed.StatusClickListener;
 import unnamed.ZoomInListener;
-import unnamed.ZoomOutListener;
+import unnamed.LoopAnimationListener;
 import unnamed.nD;
-import unnamed.v;
+import unnamed.AlertDialog;
 
 /**
  * Home screen with two tabs, a sliding menu, a banner ad and an interstitial ad. Drawer and list
@@ -84,35 +84,35 @@ public class MainActivity extends nD {
     public LinearLayout adLayout;
     public InterstitialAd interstitialAd;
 
-    public v dialog;
+    public AlertDialog dialog;
 
     /**
      * Serves exactly two tabs, K Pop and K Drama. The count from a() must match the positions
      * handled in c(int) and a(int), since any other position returns null.
      */
-    public class TabPagerAdapter extends Rg {
-        public TabPagerAdapter(Gg fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Ag c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 return new KPopFragment();
             } else if (position == 1) {
-                return new KDramaFragment();
+                return new SoundTrackFragment();
             } else {
                 return null;
             }
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return "K Pop";
             } else if (position == 1) {
@@ -146,7 +146,7 @@ public class MainActivity extends nD {
         n().setMode(0);
 
         viewPager = findViewById(R.id.viewPager);
-        pagerAdapter = new TabPagerAdapter(e());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = findViewById(R.id.tabs);
@@ -161,20 +161,20 @@ public class MainActivity extends nD {
         animatedImage.startAnimation(zoomInAnim);
 
         zoomInAnim.setAnimationListener(new ZoomInListener(this));
-        zoomOutAnim.setAnimationListener(new ZoomOutListener(this));
+        zoomOutAnim.setAnimationListener(new LoopAnimationListener(this));
 
         // The offline dialog cannot be cancelled with a(false); the user can only leave it through
         // the OK listener.
         if(!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            v.a alertDialogBuilder = new v.a(this);
+            AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
 
-            alertDialogBuilder.b(getString(R.string.network_error));
+            alertDialogBuilder.setTitle(getString(R.string.network_error));
 
-            alertDialogBuilder.a(false);
-            alertDialogBuilder.a(getString(R.string.network_error_message));
-            alertDialogBuilder.a(getString(R.string.ok), new NetworkDialogOkListener(this));
+            alertDialogBuilder.setCancelable(false);
+            alertDialogBuilder.setMessage(getString(R.string.network_error_message));
+            alertDialogBuilder.setNegativeButton(getString(R.string.ok), new NetworkDialogOkListener(this));
 
-            v alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
 
             // show it
             alertDialog.show();
@@ -312,7 +312,7 @@ public class MainActivity extends nD {
         mainActivity.openOstList();
     }
 
-    public static v getDialog(MainActivity mainActivity) {
+    public static AlertDialog getDialog(MainActivity mainActivity) {
         return mainActivity.dialog;
     }
 
@@ -325,11 +325,11 @@ public class MainActivity extends nD {
      * thread's Handler.
      */
     public final void showAdDialog () {
-        v.a alertDialogBuilder = new v.a(this);
-        alertDialogBuilder.b(getLayoutInflater().inflate(R.layout.dialog_ad, null));
+        AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+        alertDialogBuilder.setView(getLayoutInflater().inflate(R.layout.dialog_ad, null));
 
         // Stored in a field so getDialog can hand it to the dismiss task.
-        dialog = alertDialogBuilder.a();
+        dialog = alertDialogBuilder.create();
 
         // show it
         dialog.show();
