@@ -37,24 +37,24 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.v;
+import unnamed.AlertDialog;
 import unnamed.BaseActivity;
 import unnamed.AdapterWrapper2;
 import unnamed.ApiClient;
 import unnamed.BannerAdListener2;
 import unnamed.BackClickListener2;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.DialogDismissRunnable;
 import unnamed.FabClickListener2;
 import unnamed.FavoritesStore;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
-import unnamed.InterstitialAdListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import unnamed.MoreOstInterstitialAdListener;
 import unnamed.NetworkErrorClickListener;
 import unnamed.NetworkUtils;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.PopupMenuItemListener;
 import unnamed.RequestParam;
 import unnamed.RetryClickListener2;
@@ -79,7 +79,7 @@ public class MoreOstActivity extends BaseActivity {
     public FloatingSearchView searchView;
     public FloatingActionButton floatingButton;
     public TextView titleText;
-    public v adDialog;
+    public AlertDialog adDialog;
 
 
     //recycler view
@@ -122,14 +122,14 @@ public class MoreOstActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(layoutManager);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(2);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Without a connection the list is never requested. The dialog is not cancelable and
         // offers only its OK action.
         if (!NetworkUtils.isConnected(getApplicationContext())) {
-            v.a alertDialogBuilder = new v.a(this);
-            alertDialogBuilder.b(getString(R.string.network_error)).a(false).a(getString(R.string.network_error_message)).a(getString(R.string.ok), new NetworkErrorClickListener(this));
-            alertDialogBuilder.a().show();
+            AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);
+            alertDialogBuilder.setTitle(getString(R.string.network_error)).setCancelable(false).setMessage(getString(R.string.network_error_message)).setNegativeButton(getString(R.string.ok), new NetworkErrorClickListener(this));
+            alertDialogBuilder.create().show();
         } else {
             new LoadSoundsTask().execute();
         }
@@ -142,7 +142,7 @@ public class MoreOstActivity extends BaseActivity {
     }
 
     public void onPopupButtonClick(View button) {
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, button);
+        PopupMenu popup = new PopupMenu(this, button);
         popup.getMenuInflater().inflate(R.menu.menu_option, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new PopupMenuItemListener(MoreOstActivity.this));
@@ -155,12 +155,14 @@ public class MoreOstActivity extends BaseActivity {
         public ArrayList<DramaSound> sounds;
         public FavoritesStore favoriteStore;
         public String baseUrl = "", imageUrl = "";
+        /** The screen that owns this adapter; the after-ad listener reaches it through here. */
+        public MoreOstActivity moreOstActivity = MoreOstActivity.this;
 
         public SoundAdapter(Activity activity, ArrayList<DramaSound> sounds) {
             this.activity = activity;
             this.sounds = sounds;
             favoriteStore = new FavoritesStore(this.activity);
-            baseUrl = ApiClient.IMAGE_BASE_URL;
+            baseUrl = ApiClient.IMAGE_URL;
         }
 
 
@@ -170,12 +172,12 @@ public class MoreOstActivity extends BaseActivity {
             // + PATH + "12.jpg". The field is overwritten on every bind, so it only holds the last
             // bound row.
             imageUrl = baseUrl + ApiClient.PATH + sounds.get(position).getNo() + ".jpg";
-            ImageRequest<Drawable> imageRequest = ImageLoader.with(activity).load(imageUrl);
+            RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imageUrl);
 
-            ImageRequestOptions options = new ImageRequestOptions();
-            imageRequest.apply(options.defaults());
+            RequestOptions options = new RequestOptions();
+            imageRequest.apply(options.centerCrop());
             // The placeholder drawable loads as a thumbnail while the cover downloads.
-            imageRequest.thumbnail(ImageLoader.with(activity).loadResource(R.drawable.placeholder));
+            imageRequest.thumbnail(Glide.with(activity).load(R.drawable.placeholder));
             imageRequest.into(holder.coverImage);
 
 
@@ -186,8 +188,8 @@ public class MoreOstActivity extends BaseActivity {
 
             // The heart is tinted with the accent colour when the item is a favourite. Rebinding
             // in onResume keeps it current after changes made elsewhere.
-            if (favoriteStore.contains(sounds.get(position))) {
-                holder.favoriteButton.setColorFilter(ContextColors.getColor(activity, R.color.colorAccent));
+            if (favoriteStore.containsSound(sounds.get(position))) {
+                holder.favoriteButton.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
             } else {
                 // -1 is the colour int 0xFFFFFFFF, opaque white.
                 holder.favoriteButton.setColorFilter(-1);
@@ -252,11 +254,11 @@ public class MoreOstActivity extends BaseActivity {
             // message is returned instead of "1", so onPostExecute shows the bad-network layout.
             try {
                 ArrayList<RequestParam> d = new ArrayList<>();
-                d.add(new RequestParam("action", ApiClient.ACTION_LIST));
+                d.add(new RequestParam("action", ApiClient.CATEGORY_OST_DRAMA));
                 d.add(new RequestParam("cast", "0"));
 
                 ApiClient api = new ApiClient();
-                String json = api.request(ApiClient.SERVER_URL, d);
+                String json = api.request(ApiClient.GET_DATA_URL, d);
 
                 JSONObject object = new JSONObject(json);
                 result = object.getString("result");
@@ -371,19 +373,27 @@ public class MoreOstActivity extends BaseActivity {
 
     //load ad section
     public final void showAdDialog() {
-        v.a alertBuilder = new v.a(this);
+        AlertDialog.AlertDialogBuilder alertBuilder = new AlertDialog.AlertDialogBuilder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_ad, null);
-        alertBuilder.b(view);
-        adDialog = alertBuilder.a();
+        alertBuilder.setView(view);
+        adDialog = alertBuilder.create();
         adDialog.show();
 
         // The ad dialog is dismissed by DialogDismissRunnable after 1500 ms.
         new Handler().postDelayed(new DialogDismissRunnable(MoreOstActivity.this), 1500);
     }
 
+    /**
+     * Loads a new interstitial for the screen; InterstitialDismissListener calls it after an ad
+     * closes, since a shown interstitial is used up.
+     */
+    public static void loadInterstitialOf(MoreOstActivity activity) {
+        activity.loadInterstitialAd();
+    }
+
     public final void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(MoreOstActivity.this, getResources().getString(R.string.fb_interstitial_id));
-        interstitialAd.setAdListener(new InterstitialAdListener(MoreOstActivity.this));
+        interstitialAd.setAdListener(new MoreOstInterstitialAdListener(MoreOstActivity.this));
         interstitialAd.loadAd();
     }
 
