@@ -45,19 +45,20 @@ import unnamed.BackClickListener;
 import unnamed.BannerAdListener;
 import unnamed.BaseActivity;
 import unnamed.DelayedDialogDismiss;
-import unnamed.DramaListTypeToken;
+import com.google.gson.reflect.TypeToken;
 import unnamed.FabClickListener;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.InterstitialListener;
 import unnamed.InterstitialShowListener;
 import unnamed.ItemClickListener;
+import unnamed.NativeAdAdapter;
 import unnamed.NetworkUtils;
 import unnamed.NoNetworkOkListener;
 import unnamed.OptionsMenuItemListener;
-import unnamed.OptionsPopupMenu;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.QueryChangeListener;
 import unnamed.RequestParam;
 import unnamed.RetryClickListener;
@@ -95,15 +96,15 @@ public class SearchActivity extends BaseActivity {
         noDataLayout   = findViewById(R.id.layNoData);
         searchView     = findViewById(R.id.main_search);
         fab            = findViewById(R.id.floatingActionButton);
-        fab.c();
+        fab.hide();
 
         recyclerView = findViewById(R.id.recyclerView);
         // Two columns; 1 is the vertical orientation constant.
         layoutManager = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration(2));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2));
         searchView.setOnQueryChangeListener(new QueryChangeListener(this));
-        recyclerView.a(new ScrollLoadListener(this, layoutManager));
+        recyclerView.addOnScrollListener(new ScrollLoadListener(this, layoutManager));
 
         findViewById(R.id.layBack).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.layShare).setOnClickListener(new ShareClickListener(this));
@@ -112,12 +113,12 @@ public class SearchActivity extends BaseActivity {
         // Offline, only the dialog is shown and no load starts; the retry layout below can start
         // one later.
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getString(R.string.network_error));
-            builder.a(false);
-            builder.a(getString(R.string.network_error_message));
-            builder.a(getString(R.string.ok), new NoNetworkOkListener(this));
-            builder.a().show();
+            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+            builder.setTitle(getString(R.string.network_error));
+            builder.setCancelable(false);
+            builder.setMessage(getString(R.string.network_error_message));
+            builder.setNegativeButton(getString(R.string.ok), new NoNetworkOkListener(this));
+            builder.create().show();
         } else {
             new SearchTask().execute();
         }
@@ -136,7 +137,7 @@ public class SearchActivity extends BaseActivity {
     @Override public void onResume() { super.onResume(); }
 
     public void onPopupButtonClick(View view) {
-        OptionsPopupMenu popupMenu = new OptionsPopupMenu(this, view);
+        PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_option, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new OptionsMenuItemListener(this));
         popupMenu.show();
@@ -192,9 +193,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void showAdDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getLayoutInflater().inflate(R.layout.dialog_ad, null));
-        dialog = builder.a();
+        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+        builder.setView(getLayoutInflater().inflate(R.layout.dialog_ad, null));
+        dialog = builder.create();
         dialog.show();
         // The dialog stays up for 1500 ms before DelayedDialogDismiss runs on the main thread.
         new Handler().postDelayed(new DelayedDialogDismiss(this), 1500);
@@ -231,7 +232,7 @@ public class SearchActivity extends BaseActivity {
             // instance; assigning a new list would leave the adapter showing stale data.
             filteredList.clear();
             filteredList.addAll(matched);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -242,12 +243,14 @@ public class SearchActivity extends BaseActivity {
         public Activity activity;
         public ArrayList<DramaMain> items;
         public String imageBaseUrl, thumbBaseUrl;
+        // ItemClickListener reaches the screen under this name.
+        public SearchActivity searchActivity = SearchActivity.this;
 
         public SearchAdapter(Activity activity, ArrayList<DramaMain> items) {
             this.activity = activity;
             this.items = items;
-            this.imageBaseUrl = ApiClient.imageBaseUrl;
-            this.thumbBaseUrl = ApiClient.thumbBaseUrl;
+            this.imageBaseUrl = ApiClient.CDN_URL;
+            this.thumbBaseUrl = ApiClient.IMAGE_URL;
         }
 
         @Override public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -267,16 +270,16 @@ public class SearchActivity extends BaseActivity {
             // Image names containing "/" are appended to imageBaseUrl, and all others to
             // thumbBaseUrl; the placeholder drawable is shown while the image loads.
             if (items.get(position).getImage().contains("/")) {
-                ImageRequest<Drawable> requestBuilder = ImageLoader.with(activity)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                         .load(imageBaseUrl + items.get(position).getImage());
-                requestBuilder.apply(new ImageRequestOptions().centerCrop());
-                requestBuilder.thumbnail(ImageLoader.with(activity).load(R.drawable.placeholder));
+                requestBuilder.apply(new RequestOptions().centerCrop());
+                requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.placeholder));
                 requestBuilder.into(holder.thumbnail);
             } else {
-                ImageRequest<Drawable> requestBuilder = ImageLoader.with(activity)
+                RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
                         .load(thumbBaseUrl + items.get(position).getImage());
-                requestBuilder.apply(new ImageRequestOptions().centerCrop());
-                requestBuilder.thumbnail(ImageLoader.with(activity).load(R.drawable.placeholder));
+                requestBuilder.apply(new RequestOptions().centerCrop());
+                requestBuilder.thumbnail(Glide.with(activity).load(R.drawable.placeholder));
                 requestBuilder.into(holder.thumbnail);
             }
 
@@ -327,14 +330,14 @@ public class SearchActivity extends BaseActivity {
         @Override public String doInBackground(Void... voids) {
             try {
                 ArrayList<RequestParam> requestParams = new ArrayList<>();
-                requestParams.add(new RequestParam("action", ApiClient.dramaListAction));
-                String response = new ApiClient().requestWithParams(ApiClient.apiUrl, requestParams);
+                requestParams.add(new RequestParam("action", ApiClient.EMPTY_VALUE_B));
+                String response = new ApiClient().postFormData(ApiClient.GET_DATA_URL, requestParams);
 
                 JSONObject json = new JSONObject(response);
                 result = json.getString("result");
 
                 Post_Main postMain = new Gson().fromJson(response,
-                        new DramaListTypeToken(this).getType());
+                        new TypeToken<Post_Main>() {}.getType());
                 // dramaList is replaced by the parsed list and shuffled, so the order differs on
                 // each load.
                 dramaList = postMain.data;
@@ -365,7 +368,7 @@ public class SearchActivity extends BaseActivity {
                     // built over this same list.
                     filteredList.addAll(dramaList);
                     adapter = new SearchAdapter(SearchActivity.this, filteredList);
-                    AdapterWrapper wrapped = ((AdapterWrapper.AdapterWrapperBuilder) null).setAdapter(adapter).build();
+                    AdapterWrapper wrapped = NativeAdAdapter.Builder.forAdapter(adapter).build();
                     recyclerView.setAdapter(wrapped);
                 }
             } else {
