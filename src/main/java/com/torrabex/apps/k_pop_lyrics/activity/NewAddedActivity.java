@@ -40,14 +40,15 @@ import unnamed.AdapterWrapper;
 import unnamed.AlertDialog;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.FavoritesStore;
 import unnamed.GridSpacingDecoration;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.NetworkUtils;
-import unnamed.OptionsPopupMenu;
+import unnamed.NativeAdAdapter;
+import androidx.appcompat.widget.PopupMenu;
 import unnamed.RequestParam;
 import unnamed.NewAddedBannerAdListener;
 import unnamed.NewAddedScrollListener;
@@ -112,7 +113,7 @@ public class NewAddedActivity extends BaseActivity {
      */
     public final void showAdDialog() {
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        AlertDialog.AlertDialogBuilder dialogBuilder = new AlertDialog.AlertDialogBuilder(this);
 
         LayoutInflater inflater = getLayoutInflater();
         int dialogLayout = R.layout.dialog_ad;
@@ -143,7 +144,7 @@ public class NewAddedActivity extends BaseActivity {
         badNetworkLayout = (LinearLayout) findViewById(R.id.layBadNetwork);
         noDataLayout = (LinearLayout) findViewById(R.id.layNoData);
         fab = (FloatingActionButton) findViewById(R.id.floatingActionButton);
-        fab.c();
+        fab.hide();
         titleText = (TextView) findViewById(R.id.txtTitle);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         // A span count of 1 gives a single vertical column.
@@ -156,7 +157,7 @@ public class NewAddedActivity extends BaseActivity {
         // When offline, the load task is never started. The dialog cannot be cancelled, so the
         // user must go through the OK listener or tap the retry layout.
         if (!NetworkUtils.isOnline(getApplicationContext())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
             builder.setTitle(getString(R.string.network_error));
             builder.setCancelable(false);
             builder.setMessage(getString(R.string.network_error_message));
@@ -214,7 +215,7 @@ public class NewAddedActivity extends BaseActivity {
         public String doInBackground(Void... voids) {
             try {
                 ArrayList<RequestParam> params = new ArrayList<>();
-                params.add(new RequestParam("action", ApiClient.NEW_ADDED_ACTION));
+                params.add(new RequestParam("action", ApiClient.CATEGORY_NEW_ADDED));
                 ApiClient apiClient = new ApiClient();
                 String response = apiClient.request(ApiClient.BASE_URL,params);
                 JSONObject responseObj = new JSONObject(response);
@@ -271,7 +272,7 @@ public class NewAddedActivity extends BaseActivity {
                 else{noDataLayout.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 adapter = new NewAddedAdapter(NewAddedActivity.this, dramaSounds);
-                AdapterWrapper adapterWrapper = ((AdapterWrapper.Builder) null).setAdapter(adapter).build();
+                AdapterWrapper adapterWrapper = NativeAdAdapter.Builder.forAdapter(adapter).build();
                 recyclerView.setAdapter(adapterWrapper);
                 }
             }else{
@@ -300,7 +301,7 @@ public class NewAddedActivity extends BaseActivity {
             this.activity = activity;
             this.items = items;
             favoriteManager = new FavoritesStore(this.activity);
-            imageUrlPrefix = ApiClient.NEW_IMAGE_URL;
+            imageUrlPrefix = ApiClient.IMAGE_URL;
         }
 
         @Override
@@ -315,10 +316,10 @@ public class NewAddedActivity extends BaseActivity {
             // For example, prefix + "abc" + 7 + ".jpg" gives prefix + "abc7.jpg". The number comes
             // from getNo, the parsed "no" field.
             imageUrl = imageUrlPrefix + items.get(position).getNew_released() + items.get(position).getNo() + ".jpg";
-            ImageRequest<Drawable> createdImageRequest = ImageLoader.with(activity).load(imageUrl);
-            createdImageRequest.apply(new ImageRequestOptions().build());
+            RequestBuilder<Drawable> createdImageRequest = Glide.with(activity).load(imageUrl);
+            createdImageRequest.apply(new RequestOptions().centerCrop());
             // The placeholder drawable is shown as a thumbnail while the remote image loads.
-            createdImageRequest.thumbnail(ImageLoader.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
+            createdImageRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
             createdImageRequest.into(holder.thumbnail);
             // The OST text is only written for is_ost "1", for example "OST Part 7 Lyrics".
             if(items.get(position).getIs_ost().equals("1")){
@@ -329,7 +330,7 @@ public class NewAddedActivity extends BaseActivity {
             holder.titleView.setText(items.get(position).getTitle());
             // Favorites get the accent tint. A filter of -1 is ARGB 0xFFFFFFFF, which is white.
             if (favoriteManager.isFavorite(items.get(position)))
-                holder.favIcon.setColorFilter(ContextColors.getColor(activity, R.color.colorAccent));
+                holder.favIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
             else holder.favIcon.setColorFilter(-1);
 
             // The listeners capture the position at bind time, so they refer to the index in items
@@ -424,7 +425,7 @@ public class NewAddedActivity extends BaseActivity {
 
 
     public void onPopupButtonClick(View button) {
-        OptionsPopupMenu popup = new OptionsPopupMenu(this, button);
+        PopupMenu popup = new PopupMenu(this, button);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_option, popup.getMenu());
         popup.setOnMenuItemClickListener(new NewAddedPopupMenuListener(this));
