@@ -1,21 +1,21 @@
 package unnamed;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.torrabex.apps.k_pop_lyrics.activity.SearchActivity;
 
 /**
- * The load listener of the search screen's interstitial: logs load failures; the other callbacks
- * are no-ops.
+ * The load listener of a screen's interstitial (the search screen's, and the base of the other
+ * screens' ones): logs load failures; the other callbacks are no-ops.
  */
 public class InterstitialListener implements InterstitialAdListener {
 
-    public final SearchActivity activity;
+    public final Activity activity;
 
-    public InterstitialListener(SearchActivity activity) {
+    public InterstitialListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,38 +1,13 @@
 package unnamed;
 
-import android.util.Log;
-
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.torrabex.apps.k_pop_lyrics.activity.OnlyLyricsActivity;
 
 /**
- * Logs the only-lyrics grid's banner load failures as error code and message; the other callbacks
- * are no-ops.
+ * Logs the lyrics-only grid's banner load failures, as every screen's banner listener does.
  */
-public class LyricsBannerAdListener implements AdListener {
-
-    public final OnlyLyricsActivity activity;
+public class LyricsBannerAdListener extends BannerAdListener {
 
     public LyricsBannerAdListener(OnlyLyricsActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onError(Ad ad, AdError adError) {
-        Log.e("Error : BANNER", adError.getErrorCode() + " :: " + adError.getErrorMessage());
-    }
-
-    @Override
-    public void onAdLoaded(Ad ad) {
-    }
-
-    @Override
-    public void onAdClicked(Ad ad) {
-    }
-
-    @Override
-    public void onLoggingImpression(Ad ad) {
+        super(activity);
     }
 }

@@ -1,35 +1,13 @@
 package unnamed;
 
-import android.util.Log;
-
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.torrabex.apps.k_pop_lyrics.activity.MusicPlayerActivity;
 
 /**
- * Logs banner load failures on the music player screen as error code and message; loaded, click
- * and impression callbacks are no-ops.
+ * Logs the music player's banner load failures, as every screen's banner listener does.
  */
-public class MusicBannerAdListener implements AdListener {
-
-    public final MusicPlayerActivity activity;
+public class MusicBannerAdListener extends BannerAdListener {
 
     public MusicBannerAdListener(MusicPlayerActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
-
-    @Override
-    public void onError(Ad ad, AdError adError) {
-        Log.e("Error : BANNER", adError.getErrorCode() + " :: " + adError.getErrorMessage());
-    }
-
-    @Override
-    public void onAdLoaded(Ad ad) { }
-
-    @Override
-    public void onAdClicked(Ad ad) { }
-
-    @Override
-    public void onLoggingImpression(Ad ad) { }
 }

@@ -1,35 +1,13 @@
 package unnamed;
 
-import android.util.Log;
-
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.torrabex.apps.k_pop_lyrics.activity.OstListActivity;
 
 /**
- * Logs the OST list screen's banner load failures as error code and message; loaded, click and
- * impression callbacks are no-ops.
+ * Logs the OST list screen's banner load failures, as every screen's banner listener does.
  */
-public class OstBannerAdListener implements AdListener {
-
-    public final OstListActivity activity;
+public class OstBannerAdListener extends BannerAdListener {
 
     public OstBannerAdListener(OstListActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
-
-    @Override
-    public void onError(Ad ad, AdError adError) {
-        Log.e("Error : BANNER", adError.getErrorCode() + " :: " + adError.getErrorMessage());
-    }
-
-    @Override
-    public void onAdLoaded(Ad ad) { }
-
-    @Override
-    public void onAdClicked(Ad ad) { }
-
-    @Override
-    public void onLoggingImpression(Ad ad) { }
 }
