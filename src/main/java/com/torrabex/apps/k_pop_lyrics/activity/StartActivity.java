@@ -37,13 +37,14 @@ import org.json.JSONObject;
 import unnamed.AlertDialog;
 import unnamed.AdCounter;
 import unnamed.ApiClient;
-import unnamed.BackPressResetTask;
+import unnamed.ResetFlagRunnable;
 import unnamed.BaseActivity;
-import unnamed.ContextColors;
+import androidx.core.content.ContextCompat;
 import unnamed.DelayedDialogDismissStart;
 import unnamed.NetworkErrorOkListener;
 import unnamed.NetworkUtils;
-import unnamed.PermissionRequester;
+import unnamed.ProgressController;
+import androidx.core.app.ActivityCompat;
 import unnamed.StartBannerAdListener;
 import unnamed.StartButtonClickListener;
 import unnamed.StartInterstitialListener;
@@ -54,7 +55,7 @@ import unnamed.StartShareClickListener;
 import unnamed.UpdateExitListener;
 import unnamed.UpdateOpenStoreListener;
 
-public class StartActivity extends BaseActivity {
+public class StartActivity extends BaseActivity implements ProgressController {
 
     public InterstitialAd interstitialAd;
     public LinearLayout adLayout, nativeAdView;
@@ -105,8 +106,13 @@ public class StartActivity extends BaseActivity {
         } else {
             exitPending = true;
             Toast.makeText(this, "Please click Back again to exit", Toast.LENGTH_SHORT).show();
-            new Handler().postDelayed(new BackPressResetTask(this), 2000);
+            new Handler().postDelayed(new ResetFlagRunnable(this), 2000);
         }
+    }
+
+    /** Clears the double-back flag; ResetFlagRunnable calls it 2000 ms after the first press. */
+    @Override public void setFlag(boolean flag) {
+        exitPending = flag;
     }
 
     // ─── AD SETUP ─────────────────────────────────────────────────────────────
@@ -141,11 +147,11 @@ public class StartActivity extends BaseActivity {
 
     public final void proceedIfOnline() {
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getString(R.string.network_error));
-            builder.a(getString(R.string.network_error_message));
-            builder.a(getString(R.string.ok), new NetworkErrorOkListener(this));
-            builder.a().show();
+            AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+            builder.setTitle(getString(R.string.network_error));
+            builder.setMessage(getString(R.string.network_error_message));
+            builder.setNegativeButton(getString(R.string.ok), new NetworkErrorOkListener(this));
+            builder.create().show();
         } else {
             // The interstitial is only offered on every third navigation
             int count = AdCounter.getCount(getApplicationContext());
@@ -169,9 +175,9 @@ public class StartActivity extends BaseActivity {
     }
 
     public final void showLoadingDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getLayoutInflater().inflate(R.layout.dialog_ad, null));
-        dialog = builder.a();
+        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+        builder.setView(getLayoutInflater().inflate(R.layout.dialog_ad, null));
+        dialog = builder.create();
         dialog.show();
         new Handler().postDelayed(new DelayedDialogDismissStart(this), 1500);
     }
@@ -195,14 +201,14 @@ public class StartActivity extends BaseActivity {
     public final void requestPermissions() {
         List<String> denied = new ArrayList<>();
         for (String perm : permissions) {
-            if (ContextColors.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(perm);
             }
         }
         if (!denied.isEmpty()) {
             String[] deniedArray = denied.toArray(new String[denied.size()]);
             // Request code 10 must match the check in onRequestPermissionsResult.
-            PermissionRequester.requestPermissions(this, deniedArray, 10);
+            ActivityCompat.requestPermissions(this, deniedArray, 10);
         } else {
             proceedIfOnline();
         }
@@ -233,7 +239,7 @@ public class StartActivity extends BaseActivity {
 
         @Override public String doInBackground(Void... voids) {
             try {
-                String response = new ApiClient().request(ApiClient.versionUrl);
+                String response = new ApiClient().fetchUrl(ApiClient.UPDATE_CHECK_URL);
                 JSONObject json = new JSONObject(response);
                 // The latest version comes from the "data" field, and the current one from the
                 // installed package's versionName.
@@ -341,12 +347,12 @@ public class StartActivity extends BaseActivity {
     // ─── UPDATE DIALOG ────────────────────────────────────────────────────────
 
     public void showUpdateDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Update Required");
-        builder.a(false);
-        builder.a("The app is outdated. Please update it to the latest version.");
-        builder.b("Update", new UpdateOpenStoreListener(this));
-        builder.a("Exit", new UpdateExitListener(this));
-        builder.a().show();
+        AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+        builder.setTitle("Update Required");
+        builder.setCancelable(false);
+        builder.setMessage("The app is outdated. Please update it to the latest version.");
+        builder.setPositiveButton("Update", new UpdateOpenStoreListener(this));
+        builder.setNegativeButton("Exit", new UpdateExitListener(this));
+        builder.create().show();
     }
 }
