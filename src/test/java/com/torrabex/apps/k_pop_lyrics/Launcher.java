@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -37,8 +38,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the app as the README says: the data server, the proxy settings that point the app at it,
@@ -66,12 +69,18 @@ public final class Launcher {
     @RunWith(RobolectricTestRunner.class)
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+        private static final int FRAME_MS = 16;
         private int toasts;
+        /** Intents started since the last print that open no screen of the app. */
+        private final List<Intent> outside = new ArrayList<>();
         private ShadowActivity.PermissionsRequest lastRequest;
 
         @Test
         public void run() throws Exception {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            // Home's header zooms forever: drawn at once, its frames would keep idle() from ever ending.
+            // Paused, the choreographer draws one frame each time the clock passes a frame's time.
+            ShadowChoreographer.setPaused(true);
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
             open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
             String taps = System.getProperty("launcher.taps", "");
@@ -115,14 +124,20 @@ public final class Launcher {
             view.performClick();
             settle();
             grantAskedPermissions();
+            // Robolectric hands the started intents back newest first; they are handled in the order started.
+            Deque<Intent> started = new ArrayDeque<>();
             Intent intent;
-            boolean opened = false;
             while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (isAppScreen(intent)) {
-                    open(intent);
+                started.push(intent);
+            }
+            boolean opened = false;
+            for (Intent next : started) {
+                if (isAppScreen(next)) {
+                    open(next);
                     opened = true;
-                } else {
-                    printIntent(intent);
+                } else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // The system's permission screen is the device's part, answered above.
+                    outside.add(next);
                 }
             }
             while (screens.size() > 1 && current().isFinishing()) {
@@ -155,17 +170,27 @@ public final class Launcher {
         /** Background loads and images arrive, then the screens' 1.5 s ad-dialog tasks run. */
         private static void settle() throws InterruptedException {
             run(Duration.ofSeconds(2));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            for (int ms = 0; ms < 2000; ms += FRAME_MS) {
+                frame();
+            }
             run(Duration.ofSeconds(2));
         }
 
         private static void run(Duration duration) throws InterruptedException {
             long end = System.currentTimeMillis() + duration.toMillis();
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                frame();
                 Thread.sleep(50);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
+        }
+
+        /**
+         * Idles the main looper one frame on: the frame lays out and draws, which lifts the barrier a
+         * pending layout puts before the looper's other messages.
+         */
+        private static void frame() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
         }
 
         /** The device's media info for the files the downloads screen lists. */
@@ -200,6 +225,10 @@ public final class Launcher {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
             }
+            for (Intent intent : outside) {
+                printIntent(intent);
+            }
+            outside.clear();
         }
 
         private static void printIntent(Intent intent) {
