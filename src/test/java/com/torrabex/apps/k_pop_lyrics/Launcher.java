@@ -104,6 +104,10 @@ public final class Launcher {
         }
 
         private void tap(String name) throws Exception {
+            if (screens.isEmpty()) {
+                System.out.println("The app is closed: nothing to tap as \"" + name + "\".");
+                System.exit(2);
+            }
             View view = null;
             Dialog dialog = showingDialog();
             if (dialog != null) {
@@ -140,13 +144,15 @@ public final class Launcher {
                     outside.add(next);
                 }
             }
-            while (screens.size() > 1 && current().isFinishing()) {
+            boolean back = false;
+            while (!screens.isEmpty() && current().isFinishing()) {
                 screens.pop().pause().stop().destroy();
                 settle();
-                opened = true;
-                System.out.println("(finished; back to " + current().getClass().getSimpleName() + ")");
+                back = true;
+                System.out.println(screens.isEmpty() ? "(finished; the app is closed)"
+                        : "(finished; back to " + current().getClass().getSimpleName() + ")");
             }
-            if (!opened) {
+            if (!screens.isEmpty() && (!opened || back)) {
                 print();
             }
         }
