@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrabex.apps.k_pop_lyrics.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -104,11 +105,6 @@ public class DownloadActivityTest {
 
     private static int icon(DownloadActivity activity, String title) {
         return shadowOf(row(activity, title).playButton.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void assertSource(File file, DownloadActivity activity) {

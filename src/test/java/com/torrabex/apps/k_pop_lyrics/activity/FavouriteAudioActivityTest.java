@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrabex.apps.k_pop_lyrics.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -82,11 +83,6 @@ public class FavouriteAudioActivityTest {
     private static String title(View card) {
         return ((TextView) card.findViewById(R.id.txtTitle)).getText() + " / "
                 + ((TextView) card.findViewById(R.id.txtSubTitle)).getText();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static List<DramaSound> stored() {

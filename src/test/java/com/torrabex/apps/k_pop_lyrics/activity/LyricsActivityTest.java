@@ -1,6 +1,7 @@
 package com.torrabex.apps.k_pop_lyrics.activity;
 
 import static org.junit.Assert.*;
+import static com.torrabex.apps.k_pop_lyrics.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -78,11 +79,6 @@ public class LyricsActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     private static void idleFor(Duration duration) {

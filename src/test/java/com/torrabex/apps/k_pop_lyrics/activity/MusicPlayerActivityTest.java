@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrabex.apps.k_pop_lyrics.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
@@ -104,11 +105,6 @@ public class MusicPlayerActivityTest {
 
     private static float progress(View row) {
         return ((LinearLayout.LayoutParams) row.findViewById(R.id.song_progress_view).getLayoutParams()).weight;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     /** The address the bar plays; fails when it does not play. */

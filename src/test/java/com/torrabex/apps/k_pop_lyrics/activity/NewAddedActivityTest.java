@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrabex.apps.k_pop_lyrics.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -53,11 +54,6 @@ public class NewAddedActivityTest {
         NewAddedActivity activity = Robolectric.buildActivity(NewAddedActivity.class).setup().get();
         TestSupport.idleUntil(() -> activity.loaderLayout.getVisibility() == View.GONE);
         return activity;
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View row(NewAddedActivity activity, int position) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrabex.apps.k_pop_lyrics.TestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,11 +72,6 @@ public class StartActivityTest {
 
     private static void olderInstalled() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(ID).versionName = "8";
-    }
-
-    private static void tap(View view) {
-        view.performClick();
-        idle();
     }
 
     /** Taps Start, which asks for storage, and answers as the user would. */
