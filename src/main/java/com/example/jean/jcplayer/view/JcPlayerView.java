@@ -40,6 +40,8 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
     public AudioItem currentAudio;
     /** True once the loaded player is prepared, so it can report its duration and resume. */
     public boolean prepared;
+    /** True when a pause came while the loaded player was still preparing: it then stays paused. */
+    public boolean pausedWhileLoading;
 
     public JcPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,13 +87,19 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
         }
     }
 
-    /** Pauses playback if a song plays; does nothing otherwise. */
+    /**
+     * Pauses playback if a song plays; a song still loading does not start once it is ready.
+     * Does nothing otherwise.
+     */
     public void c() {
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             handler.removeCallbacks(this);
             showPlayButton(true);
             listener.onPaused(currentState());
+        } else if (mediaPlayer != null && !prepared) {
+            pausedWhileLoading = true;
+            showPlayButton(true);
         }
     }
 
@@ -128,6 +136,11 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
     public void onPrepared(MediaPlayer mp) {
         prepared = true;
         listener.onPrepared(currentState());
+        if (pausedWhileLoading) {
+            pausedWhileLoading = false;
+            listener.onPaused(currentState());
+            return;
+        }
         mp.start();
         listener.onPlaying(currentState());
         handler.postDelayed(this, TICK_MILLIS);
@@ -180,13 +193,19 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
         }
     }
 
-    /** Continues a paused song where it stopped, or plays the first item when none is loaded. */
+    /**
+     * Continues a paused song where it stopped, lets a song paused while loading start once it
+     * is ready, or plays the first item when none is loaded.
+     */
     public void resume() {
         if (prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             showPlayButton(false);
             listener.onContinued(currentState());
             handler.postDelayed(this, TICK_MILLIS);
+        } else if (pausedWhileLoading) {
+            pausedWhileLoading = false;
+            showPlayButton(false);
         } else if (mediaPlayer == null) {
             checkPlaylist();
             playAudio(playlist.get(0));
@@ -228,6 +247,7 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
             mediaPlayer = null;
         }
         prepared = false;
+        pausedWhileLoading = false;
     }
 
     /** Shows play (and hides pause) when nothing plays, and the other way round. */

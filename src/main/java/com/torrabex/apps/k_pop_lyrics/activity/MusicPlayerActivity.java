@@ -276,8 +276,8 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
 
         @Override
         public long getItemId(int position) {
-            // Ids equal positions, so an item's id changes when earlier items are removed.
-            return position;
+            // Each item keeps its id when earlier items are removed (AudioItem equality is identity).
+            return System.identityHashCode(playlist.get(position));
         }
 
         /**

@@ -120,22 +120,24 @@ public class MusicPlayerActivityTest {
         assertEquals("2. Whispering Petals / Han Yuna", rowText(row(activity, 1)));
         TestSupport.idleUntil(() -> ((ImageView) row(activity, 1).findViewById(R.id.imageView)).getDrawable() != null);
 
-        tap(row(activity, 1));
-        assertEquals("Whispering Petals", text(activity.player, R.id.txtCurrentMusic));
+        tap(row(activity, 0));
+        assertEquals("Blue Morning", text(activity.player, R.id.txtCurrentMusic));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPause).getVisibility());
-        assertEquals(PETALS, playing(activity));
+        assertEquals(MORNING, playing(activity));
 
         idleFor(2000);
-        assertTrue(progress(row(activity, 1)) > 0);
-        assertEquals(0, progress(row(activity, 0)), 0);
+        assertTrue(progress(row(activity, 0)) > 0);
+        assertEquals(0, progress(row(activity, 1)), 0);
 
+        // The playing first row goes while another row follows it.
         MediaPlayer player = activity.player.mediaPlayer;
-        tap(row(activity, 1).findViewById(R.id.btn_delete));
+        tap(row(activity, 0).findViewById(R.id.btn_delete));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(END, shadowOf(player).getState());
         List<DramaSound> stored = new FavoritesStore(activity).getAllSounds();
-        assertEquals("Blue Morning", stored.get(0).getTitle());
+        assertEquals("Whispering Petals", stored.get(0).getTitle());
         assertEquals(1, stored.size());
+        assertEquals("Whispering Petals", text(row(activity, 0), R.id.audio_title).substring(3));
 
         // Deleting the last row shows noData; the bar's play button then plays nothing.
         tap(row(activity, 0).findViewById(R.id.btn_delete));
@@ -171,6 +173,26 @@ public class MusicPlayerActivityTest {
         assertFalse(player.isPlaying());
         controller.stop().destroy();
         assertEquals(END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aPauseWhileLoadingKeepsTheSongFromStartingUntilPlay() {
+        MusicPlayerActivity activity = startWithTwo().get();
+        ShadowMediaPlayer.addMediaInfo(toDataSource(AUDIO + "petals.mp3"), new ShadowMediaPlayer.MediaInfo(10_000, 1000));
+        tap(row(activity, 1));
+        tap(activity.findViewById(R.id.btnPause));
+        idleFor(2000);
+        assertFalse(activity.player.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnPlay).getVisibility());
+        tap(activity.findViewById(R.id.btnPlay));
+        assertEquals(PETALS, playing(activity));
+
+        // Play while it still loads takes the pause back.
+        tap(row(activity, 1));
+        tap(activity.findViewById(R.id.btnPause));
+        tap(activity.findViewById(R.id.btnPlay));
+        idleFor(2000);
+        assertEquals(PETALS, playing(activity));
     }
 
     @Test
