@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
@@ -12,6 +11,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torrabex.apps.k_pop_lyrics.activity.StartActivity;
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,18 +37,25 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Starts the app as the README says: the data server, the proxy settings that point the app at it,
- * then StartActivity under Robolectric, printing each screen. Each argument names a view (its id's
- * entry name, else its text) to tap in turn. It also does the device's part: storage mounted, the
- * storage permissions granted when asked, media info for the audio the app plays.
+ * then StartActivity under Robolectric, printing each screen. Each argument in turn names a view (its
+ * id's entry name, else its text) to tap, or is NAME=TEXT to type TEXT into the view NAME, or "back"
+ * to press the back key. It also does the device's part: storage mounted and filled with the folder
+ * that -Dlauncher.storage names, the storage permissions granted when asked, media info for the audio
+ * the app plays.
  */
 public final class Launcher {
     private Launcher() {
@@ -78,6 +86,7 @@ public final class Launcher {
         @Test
         public void run() throws Exception {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            copyStorage();
             // Home's header zooms forever: drawn at once, its frames would keep idle() from ever ending.
             // Paused, the choreographer draws one frame each time the clock passes a frame's time.
             ShadowChoreographer.setPaused(true);
@@ -85,7 +94,27 @@ public final class Launcher {
             open(new Intent(RuntimeEnvironment.getApplication(), StartActivity.class));
             String taps = System.getProperty("launcher.taps", "");
             for (String name : taps.isEmpty() ? new String[0] : taps.split("\n")) {
-                tap(name);
+                act(name);
+            }
+        }
+
+        /** Copies the launcher.storage folder's contents onto the device's external storage, paths kept. */
+        private static void copyStorage() throws Exception {
+            String dir = System.getProperty("launcher.storage");
+            if (dir == null || dir.isEmpty()) {
+                return;
+            }
+            Path from = Paths.get(dir);
+            Path to = Environment.getExternalStorageDirectory().toPath();
+            try (Stream<Path> paths = Files.walk(from)) {
+                for (Path path : (Iterable<Path>) paths::iterator) {
+                    Path target = to.resolve(from.relativize(path).toString());
+                    if (Files.isDirectory(path)) {
+                        Files.createDirectories(target);
+                    } else {
+                        Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
+                    }
+                }
             }
         }
 
@@ -103,30 +132,94 @@ public final class Launcher {
             print();
         }
 
-        private void tap(String name) throws Exception {
+        /** "back" presses the back key, NAME=TEXT types TEXT into NAME, anything else taps the view it names. */
+        private void act(String name) throws Exception {
             if (screens.isEmpty()) {
                 System.out.println("The app is closed: nothing to tap as \"" + name + "\".");
                 System.exit(2);
             }
-            View view = null;
-            Dialog dialog = showingDialog();
-            if (dialog != null) {
-                view = find(dialog.getWindow().getDecorView(), name);
+            int equals = name.indexOf('=');
+            if (name.equals("back")) {
+                System.out.println("-- back");
+                current().onBackPressed();
+                // Briefly, so that two presses in a row are as quick as a user's.
+                for (int i = 0; i < 10; i++) {
+                    frame();
+                }
+            } else if (equals > 0) {
+                View view = locate(name.substring(0, equals));
+                EditText box = firstEditText(view);
+                if (box == null) {
+                    System.out.println("\"" + name.substring(0, equals) + "\" holds no text box.");
+                    System.exit(2);
+                }
+                System.out.println("-- type \"" + name.substring(equals + 1) + "\" into " + name.substring(0, equals));
+                box.setText(name.substring(equals + 1));
+                settle();
+            } else {
+                View view = locate(name);
+                System.out.println("-- tap " + name);
+                press(view);
+                settle();
             }
+            afterAction();
+        }
+
+        /** The shown view the name names, in the window above the screen first; exits when there is none. */
+        private View locate(String name) {
+            View above = above();
+            View view = above != null ? find(above, name) : null;
             if (view == null) {
                 view = find(current().getWindow().getDecorView(), name);
             }
             if (view == null) {
                 System.out.println("No shown view is named \"" + name + "\". Shown ids:");
-                if (dialog != null) {
-                    listIds(dialog.getWindow().getDecorView());
+                if (above != null) {
+                    listIds(above);
                 }
                 listIds(current().getWindow().getDecorView());
                 System.exit(2);
             }
-            System.out.println("-- tap " + name);
+            return view;
+        }
+
+        /**
+         * Taps as a finger does: the view when it is clickable, else its nearest clickable parent;
+         * a row of a list is the list's item click.
+         */
+        private static void press(View view) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.isClickable()) {
+                    v.performClick();
+                    return;
+                }
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
             view.performClick();
-            settle();
+        }
+
+        private static EditText firstEditText(View view) {
+            if (view instanceof EditText) {
+                return (EditText) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** What a tap, typing or back leads to: asked permissions, started screens, finished ones, the print. */
+        private void afterAction() throws Exception {
             grantAskedPermissions();
             // Robolectric hands the started intents back newest first; they are handled in the order started.
             Deque<Intent> started = new ArrayDeque<>();
@@ -214,18 +307,20 @@ public final class Launcher {
                     && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName());
         }
 
-        private static Dialog showingDialog() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog : null;
+        /** The newest window shown above the current screen (popup menu, dialog, bottom sheet), or null. */
+        private View above() {
+            String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+            View root = names.length == 0 ? null : WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+            return root != null && root != current().getWindow().getDecorView() && root.isShown() ? root : null;
         }
 
         private void print() {
             System.out.println("== " + current().getClass().getSimpleName());
             printTree(current().getWindow().getDecorView(), 1);
-            Dialog dialog = showingDialog();
-            if (dialog != null) {
-                System.out.println("  [dialog]");
-                printTree(dialog.getWindow().getDecorView(), 2);
+            View above = above();
+            if (above != null) {
+                System.out.println("  [window]");
+                printTree(above, 2);
             }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -243,7 +338,9 @@ public final class Launcher {
             System.out.println("  [intent] " + (shown == intent ? "" : "chooser of ") + shown.getAction()
                     + (shown.getData() != null ? " " + shown.getData() : "")
                     + (shown.getStringExtra(Intent.EXTRA_TEXT) != null
-                    ? " \"" + shown.getStringExtra(Intent.EXTRA_TEXT).trim().replace("\n", " / ") + "\"" : ""));
+                    ? " \"" + shown.getStringExtra(Intent.EXTRA_TEXT).trim().replace("\n", " / ") + "\"" : "")
+                    + (shown.getExtras() != null && shown.getExtras().get(Intent.EXTRA_STREAM) != null
+                    ? " stream " + shown.getExtras().get(Intent.EXTRA_STREAM) : ""));
         }
 
         /** Each shown view with an id or a text, as "id: text", indented by depth. */
