@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -159,7 +158,7 @@ public final class Launcher {
             } else {
                 View view = locate(name);
                 System.out.println("-- tap " + name);
-                press(view);
+                TestSupport.press(view);
                 settle();
             }
             afterAction();
@@ -181,26 +180,6 @@ public final class Launcher {
                 System.exit(2);
             }
             return view;
-        }
-
-        /**
-         * Taps as a finger does: the view when it is clickable, else its nearest clickable parent;
-         * a row of a list is the list's item click.
-         */
-        private static void press(View view) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.isClickable()) {
-                    v.performClick();
-                    return;
-                }
-                if (v.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) v.getParent();
-                    int position = list.getPositionForView(v);
-                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                    return;
-                }
-            }
-            view.performClick();
         }
 
         private static EditText firstEditText(View view) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.torrabex.apps.k_pop_lyrics.server.DataServer;
 
@@ -54,6 +55,26 @@ public final class TestSupport {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps as a finger does: the view when it is clickable, else its nearest clickable parent;
+     * a row of a list is the list's item click.
+     */
+    public static void press(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 
     /** Runs the main looper and lets background threads work until the condition holds (10 s at most). */

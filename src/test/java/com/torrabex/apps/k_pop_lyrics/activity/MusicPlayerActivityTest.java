@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,13 +214,7 @@ public class MusicPlayerActivityTest {
         ArrayList<View> found = new ArrayList<>();
         WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1])
                 .findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        View item = found.get(0);
-        while (!(item.getParent() instanceof ListView)) {
-            item = (View) item.getParent();
-        }
-        ListView list = (ListView) item.getParent();
-        int position = list.getPositionForView(item);
-        list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        TestSupport.press(found.get(0));
         idle();
     }
 
