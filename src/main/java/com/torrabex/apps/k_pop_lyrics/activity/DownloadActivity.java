@@ -28,7 +28,9 @@ import com.torrabex.apps.k_pop_lyrics.model.AlbumData;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 
 import unnamed.AdapterWrapper;
@@ -156,8 +158,11 @@ public class DownloadActivity extends BaseActivity {
             bannerAd.destroy();
         }
 
+        // The progress updater stops polling before the player is released.
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
 
 
@@ -188,8 +193,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     /**
-     * Builds one AlbumData per file in the download folder, newest first, assuming the listing
-     * comes back in ascending order.
+     * Builds one AlbumData per file in the download folder, newest first.
      */
     public final void loadDownloads() {
 
@@ -217,9 +221,11 @@ public class DownloadActivity extends BaseActivity {
             String fullPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.download_audio_path);
             File directory = new File(fullPath);
             if (directory.isDirectory()) {
-                // listFiles can return null on an I/O error even for a directory; the loop would
-                // then throw.
+                // listFiles can return null on an I/O error even for a directory; that lists
+                // nothing. The listing's order is unspecified, so it is sorted oldest first.
                 File[] files = directory.listFiles();
+                if (files == null) files = new File[0];
+                Arrays.sort(files, Comparator.comparingLong(File::lastModified));
                 for (int i = 0; i < files.length; i++) {
                     fileName = files[i].getName();
                     // The title is the name up to the last underscore, so "song_123.mp3" gives
@@ -239,10 +245,9 @@ public class DownloadActivity extends BaseActivity {
                         HashMap<String, String> extraMetadata = new HashMap<>();
                         retriever.setDataSource(files[i].getPath(), extraMetadata);
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        long timeInMillisec = Long.parseLong(time);
-                        // When parsing throws, execution skips release() and the retriever is
-                        // never released.
+                        // Released before parsing, so a missing duration does not skip it.
                         retriever.release();
+                        long timeInMillisec = Long.parseLong(time);
                         durationText = formatDuration(timeInMillisec);
 
                     } catch (Exception e) {
@@ -258,7 +263,7 @@ public class DownloadActivity extends BaseActivity {
                             false
                     ));
                 }
-                // Reverses the order of the listing so the last file listed appears first.
+                // Reverses the oldest-first order so the newest file appears first.
                 Collections.reverse(albums);
             }
             updateEmptyState();

@@ -273,6 +273,7 @@ public class FavouriteAudioActivity extends BaseActivity {
      * again to preload a fresh ad.
      */
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

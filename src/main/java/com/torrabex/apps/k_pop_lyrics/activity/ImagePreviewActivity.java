@@ -1,5 +1,6 @@
 package com.torrabex.apps.k_pop_lyrics.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -214,9 +215,13 @@ public class ImagePreviewActivity extends BaseActivity {
             shareImageIntent.setPackage(packageName);
             shareImageIntent.putExtra(Intent.EXTRA_TEXT, "Checkout this application using below link" + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en");
             shareImageIntent.putExtra(Intent.EXTRA_STREAM, imgUri);
-            // startActivity throws ActivityNotFoundException if the installed app has no activity
-            // for this send intent.
-            startActivity(shareImageIntent);
+            // An installed app with no activity for this send intent (or a disabled one) gets a
+            // toast instead.
+            try {
+                startActivity(shareImageIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), label + " cannot share this image.", Toast.LENGTH_LONG).show();
+            }
         } else {
             Toast.makeText(getApplicationContext(), label + " is not installed.", Toast.LENGTH_LONG).show();
         }

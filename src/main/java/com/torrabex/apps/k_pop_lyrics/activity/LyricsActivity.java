@@ -105,9 +105,8 @@ public class LyricsActivity extends BaseActivity {
     private Handler mHandler = new Handler();
 
     /**
-     * Each postDelayed of this runnable starts its own repeating chain. It reschedules itself for
-     * as long as mediaPlayer is non-null, and separate chains are started from the play buttons
-     * and from leaving the first tab.
+     * It reschedules itself for as long as mediaPlayer is non-null. The play buttons and leaving
+     * the first tab restart it, removing the earlier chain first so only one runs.
      */
     private Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
@@ -285,11 +284,12 @@ public class LyricsActivity extends BaseActivity {
                 // Clearing s makes the ticker count time itself instead of polling the player.
                 s = 0;
                 fabMain.setVisibility(View.GONE);
+                mHandler.removeCallbacks(mUpdateTimeTask);
                 mHandler.postDelayed(mUpdateTimeTask, updateInterval);
                 btnPlay.setVisibility(View.GONE);
                 btnPause.setVisibility(View.VISIBLE);
-                // Playback resumes from the counted position in seconds.
-                mediaPlayer.seekTo(seconds);
+                // Playback resumes where the player stands; seconds counts time, not the position.
+                mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
                 mediaPlayer.start();
             }
         });
@@ -358,8 +358,10 @@ public class LyricsActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // The ticker is started only on the move away from the first tab, not on moves
                 // between the other tabs.
-                if (position != 0 && page == 0)
+                if (position != 0 && page == 0) {
+                    mHandler.removeCallbacks(mUpdateTimeTask);
                     mHandler.postDelayed(mUpdateTimeTask, updateInterval);
+                }
                 page = position;
             }
 
@@ -375,8 +377,10 @@ public class LyricsActivity extends BaseActivity {
         /** Button Play Click Event * */
         btnPlay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // One ticker chain at a time, however often play is pressed.
+                mHandler.removeCallbacks(mUpdateTimeTask);
                 mHandler.postDelayed(mUpdateTimeTask, updateInterval);
-                mediaPlayer.seekTo(seconds);
+                mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
                 mediaPlayer.start();
                 // Changing button image to pause button
                 btnPlay.setVisibility(View.GONE);
@@ -522,8 +526,8 @@ public class LyricsActivity extends BaseActivity {
         if (count % 3 == 0) {
             if (interstitialAd.isAdLoaded()) {
                 showAdDilog();
-                // This replaces the listener set in initInterstitialAd. After it, a dismissed ad
-                // starts a download instead of resetting seconds and page and loading a new ad.
+                // This replaces the listener set in initInterstitialAd until the ad is closed;
+                // then a new ad with that listener takes its place.
                 interstitialAd.setAdListener(new InterstitialAdListener() {
 
                     @Override
@@ -533,6 +537,8 @@ public class LyricsActivity extends BaseActivity {
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         // The download starts only once the ad is closed or fails.
+                        interstitialAd.destroy();
+                        initInterstitialAd();
                         startDownloading();
                     }
 
@@ -831,12 +837,13 @@ public class LyricsActivity extends BaseActivity {
             interstitialAd.destroy();
         }
 
-        // The player is stopped and released only if it is playing at that moment.
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        // The player is stopped if it is playing at that moment, and released in any case.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
         }
     }
 
@@ -878,7 +885,7 @@ public class LyricsActivity extends BaseActivity {
                 PrefsHelper.setTimerPref(LyricsActivity.this, "0");
             }
 
-        }.start();
+        };
         mCountDownTimer.start();
     }
 

@@ -368,6 +368,7 @@ public class MainActivity extends nD {
      * and a fresh MainInterstitialListener.
      */
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
 
         // Set listeners for the Interstitial Ad

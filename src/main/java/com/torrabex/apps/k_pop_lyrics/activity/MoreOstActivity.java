@@ -392,6 +392,7 @@ public class MoreOstActivity extends BaseActivity {
     }
 
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(MoreOstActivity.this, getResources().getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new MoreOstInterstitialAdListener(MoreOstActivity.this));
         interstitialAd.loadAd();

@@ -266,7 +266,7 @@ public class NewAddedActivity extends BaseActivity {
         public void onPostExecute(String s) {
             loaderLayout.setVisibility(View.GONE);
             // A success with zero items shows the no-data layout and leaves the recycler hidden.
-            if(s.equals("1")) {
+            if("1".equals(s)) {
                 badNetworkLayout.setVisibility(View.GONE);
                 if(dramaSounds.size()==0){noDataLayout.setVisibility(View.VISIBLE);}
                 else{noDataLayout.setVisibility(View.GONE);
@@ -321,9 +321,12 @@ public class NewAddedActivity extends BaseActivity {
             // The placeholder drawable is shown as a thumbnail while the remote image loads.
             createdImageRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
             createdImageRequest.into(holder.thumbnail);
-            // The OST text is only written for is_ost "1", for example "OST Part 7 Lyrics".
+            // The OST text is only written for is_ost "1", for example "OST Part 7 Lyrics"; other
+            // rows clear what a recycled row showed.
             if(items.get(position).getIs_ost().equals("1")){
                 holder.ostView.setText("OST Part "+items.get(position).getNo()+" Lyrics");
+            } else {
+                holder.ostView.setText("");
             }
             holder.nameView.setText(items.get(position).getDrama_name());
             holder.subTitleView.setText(items.get(position).getArtist());
@@ -409,10 +412,11 @@ public class NewAddedActivity extends BaseActivity {
     }
 
     /**
-     * Each call builds a new interstitial and replaces the previous reference. It runs in onCreate
+     * Each call destroys the previous interstitial and builds a new one. It runs in onCreate
      * and again through callLoadInterstitialAd.
      */
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         // Instantiate the interstitial ad
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
 

@@ -238,7 +238,7 @@ public class OnlyLyricsActivity extends BaseActivity {
         @Override
         public void onPostExecute(String s) {
             loaderLayout.setVisibility(View.GONE);
-            if(s.equals("1")) {
+            if("1".equals(s)) {
                 badNetworkLayout.setVisibility(View.GONE);
                 if(dramaMains.size()==0){noDataLayout.setVisibility(View.VISIBLE);}
                 else{noDataLayout.setVisibility(View.GONE);
@@ -352,6 +352,7 @@ public class OnlyLyricsActivity extends BaseActivity {
     }
 
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         // Instantiate the interstitial ad
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
 

@@ -227,6 +227,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
     }
 
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new OnlyLyricsInterstitialAdListener(this));
 
@@ -421,8 +422,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The exception message stands in for the result code, so any parse or network
-                // error takes the bad-network path. A null message would make result.equals throw
-                // in onPostExecute.
+                // error takes the bad-network path, a null message too.
                 return (e.getMessage());
             }
 
@@ -436,7 +436,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
 
             // This goes through the result parameter, not the field, because error messages come
             // only through the return value.
-            if (result.equals("1")) {
+            if ("1".equals(result)) {
                 badNetworkLayout.setVisibility(View.GONE);
 
                 if (sounds.size() == 0) {

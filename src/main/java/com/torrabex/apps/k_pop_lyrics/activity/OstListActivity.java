@@ -218,6 +218,7 @@ public class OstListActivity extends BaseActivity {
     }
 
     public final void loadInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new OstInterstitialAdListener(this));
 
@@ -447,8 +448,8 @@ public class OstListActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // The exception message replaces the result code. A null message would make
-                // result.equals throw in onPostExecute.
+                // The exception message replaces the result code; a null one also takes the
+                // bad-network path in onPostExecute.
                 return (e.getMessage());
             }
 
@@ -460,7 +461,7 @@ public class OstListActivity extends BaseActivity {
 
             loadingLayout.setVisibility(View.GONE);
 
-            if (result.equals("1")) {
+            if ("1".equals(result)) {
                 badNetworkLayout.setVisibility(View.GONE);
 
                 if (sounds.size() == 0) {

@@ -161,6 +161,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void setupInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this,
                 getResources().getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new InterstitialListener(this));
@@ -354,7 +355,7 @@ public class SearchActivity extends BaseActivity {
 
         @Override public void onPostExecute(String res) {
             loaderLayout.setVisibility(View.GONE);
-            if (res.equals("1")) {
+            if ("1".equals(res)) {
                 badNetworkLayout.setVisibility(View.GONE);
                 // Success with an empty list shows the no-data view, and the list and search box
                 // stay hidden.

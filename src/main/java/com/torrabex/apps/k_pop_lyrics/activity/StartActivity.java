@@ -92,6 +92,7 @@ public class StartActivity extends BaseActivity implements ProgressController {
     @Override public void onDestroy() {
         if (bannerAd != null) bannerAd.destroy();
         if (interstitialAd != null) interstitialAd.destroy();
+        if (nativeAd != null) nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -137,6 +138,7 @@ public class StartActivity extends BaseActivity implements ProgressController {
     }
 
     public final void setupInterstitialAd() {
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(this,
                 getResources().getString(R.string.fb_interstitial_id));
         interstitialAd.setAdListener(new StartInterstitialListener(this));
@@ -259,12 +261,16 @@ public class StartActivity extends BaseActivity implements ProgressController {
                 // latestVersion stays "" when the fetch or parse failed, so the comparison is
                 // skipped.
                 if (!latestVersion.equals("")) {
-                    // Dots are stripped and the digits compared as integers, so "1.2.3" becomes
-                    // 123; non-numeric parts throw and are caught below.
-                    currentVersion = currentVersion.replaceAll("\\.", "");
-                    latestVersion = latestVersion.replaceAll("\\.", "");
-                    if (Integer.parseInt(currentVersion) <
-                            Integer.parseInt(latestVersion)) {
+                    // The dot-separated parts are compared as integers from the left, a missing
+                    // part counting as 0, so "8.10" is older than "9" and newer than "8.9";
+                    // non-numeric parts throw and are caught below.
+                    String[] current = currentVersion.split("\\."), latest = latestVersion.split("\\.");
+                    int order = 0;
+                    for (int i = 0; order == 0 && i < Math.max(current.length, latest.length); i++) {
+                        order = Integer.compare(i < current.length ? Integer.parseInt(current[i]) : 0,
+                                i < latest.length ? Integer.parseInt(latest[i]) : 0);
+                    }
+                    if (order < 0) {
                         showUpdateDialog();
                     }
                 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.torrabex.apps.k_pop_lyrics.R;
 import com.torrabex.apps.k_pop_lyrics.TestSupport;
@@ -124,9 +125,10 @@ public class LyricsActivityTest {
 
         tap(activity.fabDownload);
         assertTrue(activity.ad_dialog.isShowing());
+        InterstitialAd ad = activity.interstitialAd;
         idleFor(Duration.ofMillis(1500));
         assertFalse(activity.ad_dialog.isShowing());
-        assertFalse(activity.interstitialAd.isAdLoaded());
+        assertFalse(ad.isAdLoaded());
         View content = activity.progrees_dialog.getWindow().getDecorView();
         assertEquals("Downloading", text(content, android.R.id.title));
         assertEquals("Whispering Petals", text(content, R.id.titleTextView));
@@ -258,9 +260,19 @@ public class LyricsActivityTest {
 
         tap(activity.btnPlay);
         assertTrue(activity.mediaPlayer.isPlaying());
+        // Play goes on from where it paused, and the counted time runs once however often play is pressed.
+        assertEquals(position + 10000, activity.mediaPlayer.getCurrentPosition(), 100);
+        idleFor(Duration.ofSeconds(6));
+        assertEquals(2000, activity.seconds);
         controller.pause();
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, activity.btnPlay.getVisibility());
+
+        // Leaving the paused screen releases the player and stops the count.
+        controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
+        idleFor(Duration.ofSeconds(5));
+        assertEquals(2000, activity.seconds);
     }
 
     @Test

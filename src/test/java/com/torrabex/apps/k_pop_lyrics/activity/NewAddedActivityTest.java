@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torrabex.apps.k_pop_lyrics.R;
@@ -76,6 +77,10 @@ public class NewAddedActivityTest {
         assertEquals(Arrays.asList("Rain Diary", "Whispering Petals", "Quiet Road"), texts(activity, R.id.txtTitle));
         assertEquals(Arrays.asList("Spring Garden Love", "Spring Garden Love", "Special OST"), texts(activity, R.id.txtName));
         assertEquals(Arrays.asList("", "OST Part 1 Lyrics", "OST Part 1 Lyrics"), texts(activity, R.id.txtOst));
+        // An OST row recycled for the song that is not one shows no OST text.
+        RecyclerView.ViewHolder recycled = activity.recyclerView.getChildViewHolder(row(activity, 1));
+        activity.recyclerView.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals("", ((TextView) recycled.itemView.findViewById(R.id.txtOst)).getText().toString());
         TestSupport.idleUntil(() -> TestSupport.server().getRequests().containsAll(Arrays.asList(
                 "/project/drama/image/garden4.jpg", "/project/drama/image/Special-OST-Part-1.jpg")));
 

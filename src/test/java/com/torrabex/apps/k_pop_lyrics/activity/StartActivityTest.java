@@ -185,6 +185,8 @@ public class StartActivityTest {
         tap(byText(shownDialog(), "Update"));
         assertOpens(activity, Intent.ACTION_VIEW, STORE);
 
+        // Parts compare as numbers: 8.10 is older than 9.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(ID).versionName = "8.10";
         StartActivity again = open();
         tap(byText(shownDialog(), "Exit"));
         assertTrue(again.isFinishing());

@@ -145,6 +145,10 @@ public class StatusActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
+        // Installed, but with nothing that takes the share.
+        shadowOf(app).checkActivities(true);
+        activity.findViewById(R.id.btnWhatsApp).performClick();
+        assertEquals("WhatsApp cannot share this image.", ShadowToast.getTextOfLatestToast());
 
         TestSupport.offline();
         ImagePreviewActivity offline = preview(image);
