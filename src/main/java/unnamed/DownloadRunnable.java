@@ -99,8 +99,14 @@ public class DownloadRunnable {
             }
 
             // Only 206 marks the download resumable. Any other 2xx means the body starts at byte
-            // 0, so a leftover partial file is deleted before writing.
+            // 0, so a leftover partial file is deleted before writing, and restored counters and a
+            // saved record no longer hold.
             updateResumable();
+            if (!resumable) {
+                if (downloadInfo != null) removeDownloadInfo();
+                task.setDownloadedBytes(0);
+                task.setTotalBytes(0);
+            }
             totalBytes = task.getTotalBytes();
 
             if (!resumable) deleteOutputFile();
@@ -212,6 +218,8 @@ public class DownloadRunnable {
             task.setDownloadedBytes(0);
             task.setTotalBytes(0);
  
+            // The first answer's connection is closed before a new one takes its place.
+            connection.close();
             connection = DownloadManager.getInstance().newConnection();
             connection.configure(task);
  

@@ -191,7 +191,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || a.setVisible(visible, restart);
+        // Both are always set; a short-circuit would leave the wrapped drawable in its old state.
+        return super.setVisible(visible, restart) | a.setVisible(visible, restart);
     }
 
     @Override

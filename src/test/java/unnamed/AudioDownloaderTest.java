@@ -18,10 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The download engine, started by YourApplication and driven as LyricsActivity drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +156,45 @@ public class AudioDownloaderTest {
         assertEquals(served.length, last().currentBytes);
         assertArrayEquals(served, Files.readAllBytes(new File(dir, "Petals_2.mp3").toPath()));
         assertFalse(offMainThread);
+    }
+
+    @Test
+    public void aResumeTheServerAnswersWholeCountsFromTheStart() throws Exception {
+        // Answers the first request's range (206), and every later one whole (200).
+        AtomicInteger calls = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean partial = calls.getAndIncrement() == 0;
+            if (partial) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes 0-" + (served.length - 1) + "/" + served.length);
+            }
+            exchange.sendResponseHeaders(partial ? 206 : 200, served.length);
+            // Paced as the data server paces audio, so the download can pause part-way.
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = 0; at < served.length; at += 8192) {
+                    out.write(served, at, Math.min(8192, served.length - at));
+                    out.flush();
+                    Thread.sleep(15);
+                }
+            } catch (InterruptedException | IOException e) {
+                // The client went away part-way, as a paused download does.
+            }
+        });
+        server.start();
+        try {
+            pauseOnProgress = true;
+            int id = start("http://127.0.0.1:" + server.getAddress().getPort() + "/petals.mp3", "Petals_1.mp3");
+            waitFor("pause");
+            progress.clear();
+            AudioDownloader.resume(id);
+            waitFor("complete");
+            assertEquals(2, calls.get());
+            assertEquals(served.length, last().currentBytes);
+            assertEquals(served.length, last().totalBytes);
+            assertArrayEquals(served, Files.readAllBytes(new File(dir, "Petals_1.mp3").toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
