@@ -70,8 +70,8 @@ public class StartActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
     }
 
-    private static void olderInstalled() {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(ID).versionName = "8";
+    private static void olderInstalled(String version) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(ID).versionName = version;
     }
 
     /** Taps Start, which asks for storage, and answers as the user would. */
@@ -158,7 +158,7 @@ public class StartActivityTest {
 
     @Test
     public void offlineNoBannerNoUpdateAndStartsOkCloses() {
-        olderInstalled();
+        olderInstalled("8");
         TestSupport.offline();
         grantStorage();
         StartActivity activity = open();
@@ -178,7 +178,7 @@ public class StartActivityTest {
 
     @Test
     public void olderVersionAsksToUpdateOrExit() {
-        olderInstalled();
+        olderInstalled("8");
         StartActivity activity = open();
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
         assertNotNull(byText(shownDialog(), "Update Required"));
@@ -186,7 +186,7 @@ public class StartActivityTest {
         assertOpens(activity, Intent.ACTION_VIEW, STORE);
 
         // Parts compare as numbers: 8.10 is older than 9.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(ID).versionName = "8.10";
+        olderInstalled("8.10");
         StartActivity again = open();
         tap(byText(shownDialog(), "Exit"));
         assertTrue(again.isFinishing());
