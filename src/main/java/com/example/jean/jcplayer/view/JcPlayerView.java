@@ -59,7 +59,7 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
      * Keeps this very list (the screen's adapter reads the same object) and the listener, and
      * shows the first title without playing.
      */
-    public void a(List<AudioItem> playlist, PlaybackEventListener listener) {
+    public void initPlaylist(List<AudioItem> playlist, PlaybackEventListener listener) {
         this.playlist = playlist;
         this.listener = listener;
         showIdleTitle();
@@ -73,7 +73,7 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
      * Removes the item from the playlist. When it is the current one, playback is first stopped
      * and released and the listener hears onStopped.
      */
-    public void b(AudioItem item) {
+    public void removeAudio(AudioItem item) {
         if (item == currentAudio) {
             PlaybackState state = currentState();
             release();
@@ -91,7 +91,7 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
      * Pauses playback if a song plays; a song still loading does not start once it is ready.
      * Does nothing otherwise.
      */
-    public void c() {
+    public void pause() {
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
             handler.removeCallbacks(this);
@@ -104,7 +104,7 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
     }
 
     /** Stops the ticker and releases the player; the screen calls it when it is destroyed. */
-    public void f() {
+    public void kill() {
         release();
     }
 
@@ -180,7 +180,7 @@ public class JcPlayerView extends LinearLayout implements View.OnClickListener, 
             if (id == R.id.btnPlay) {
                 resume();
             } else if (id == R.id.btnPause) {
-                c();
+                pause();
             } else if (id == R.id.btnNext) {
                 playNext();
             } else if (id == R.id.btnPrev) {

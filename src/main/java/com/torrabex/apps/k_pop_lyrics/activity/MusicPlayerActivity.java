@@ -103,7 +103,7 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
             for (int i = 0; i < sounds.size(); i++) {
                 playlist.add(AudioItem.create(sounds.get(i).getTitle(), sounds.get(i).getArtist(), sounds.get(i).getImage(), sounds.get(i).getAudio()));
             }
-            player.a(playlist, this);
+            player.initPlaylist(playlist, this);
             setupPlaylist();
         }
 
@@ -118,19 +118,19 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
         if (bannerAd != null) {
             bannerAd.destroy();
         }
-        player.f();
+        player.kill();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        player.c();
+        player.pause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        player.c();
+        player.pause();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class MusicPlayerActivity extends BaseActivity implements PlaybackActionL
         // the same index. If one step throws, the later steps are skipped and the exception is
         // only printed.
         try {
-            player.b((AudioItem) player.getMyPlaylist().get(index));
+            player.removeAudio(player.getMyPlaylist().get(index));
             adapter.notifyItemRemoved(index);
             soundStore.deleteSound(sounds.get(index));
             sounds.remove(index);
