@@ -191,7 +191,7 @@ public class LyricsActivity extends BaseActivity {
         textTitle = findViewById(R.id.txtTitle);
 
         viewpager = findViewById(R.id.viewPager);
-        pagerAdapter = new LyricPagerAdapter(getBaseFragmentManager());
+        pagerAdapter = new LyricPagerAdapter(getSupportFragmentManager());
         viewpager.setAdapter(pagerAdapter);
         tabs = findViewById(R.id.tabs);
         tabs.setupWithViewPager(viewpager);
@@ -346,7 +346,7 @@ public class LyricsActivity extends BaseActivity {
                     Bundle args = new Bundle();
                     args.putString("sampleLyrics", sampleLyrics.getKorean());
                     bottomSheet.setArguments(args);
-                    bottomSheet.show(LyricsActivity.this.getBaseFragmentManager(), "ModalBottomSheet");
+                    bottomSheet.show(LyricsActivity.this.getSupportFragmentManager(), "ModalBottomSheet");
                 }
             }
         });

@@ -84,7 +84,7 @@ public class LyricsVideoActivity extends BaseActivity {
         fabButton = findViewById(R.id.floatingActionButton);
         titleText = findViewById(R.id.txtTitle);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new LyricsVideoTabAdapter(getBaseFragmentManager());
+        pagerAdapter = new LyricsVideoTabAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -119,7 +119,7 @@ public class LyricsVideoActivity extends BaseActivity {
                     Bundle args = new Bundle();
                     args.putString("sampleLyrics", sampleLyrics.getKorean());
                     bottomSheet.setArguments(args);
-                    bottomSheet.show(LyricsVideoActivity.this.getBaseFragmentManager(), "ModalBottomSheet");
+                    bottomSheet.show(LyricsVideoActivity.this.getSupportFragmentManager(), "ModalBottomSheet");
                 }
             }
         });

@@ -56,14 +56,14 @@ import unnamed.ShareClickListener;
 import unnamed.StatusClickListener;
 import unnamed.ZoomInListener;
 import unnamed.LoopAnimationListener;
-import unnamed.nD;
+import unnamed.SlidingFragmentActivity;
 import unnamed.AlertDialog;
 
 /**
  * Home screen with two tabs, a sliding menu, a banner ad and an interstitial ad. Drawer and list
  * actions first record a target in pendingPage or dramaMain, then open it directly or after an ad.
  */
-public class MainActivity extends nD {
+public class MainActivity extends SlidingFragmentActivity {
     public Animation zoomInAnim, zoomOutAnim;
     public ImageView animatedImage;
 
@@ -134,16 +134,16 @@ public class MainActivity extends nD {
         setupBannerAd();
         loadInterstitialAd();
 
-        slidingMenu = n();
+        slidingMenu = getSlidingMenu();
         slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
         slidingMenu.setShadowDrawable(R.drawable.shadowleft);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeDegree(0.35f);
-        // setMode(0) is applied after the behind layout is set with c(R.layout.layout_drawer).
+        // setMode(0) is applied after the behind layout is set with setBehindContentView(R.layout.layout_drawer).
         slidingMenu.setTouchModeAbove(2);
 
-        c(R.layout.layout_drawer);
-        n().setMode(0);
+        setBehindContentView(R.layout.layout_drawer);
+        getSlidingMenu().setMode(0);
 
         viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());

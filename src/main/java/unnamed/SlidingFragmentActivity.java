@@ -11,7 +11,7 @@ import com.torrabex.apps.k_pop_lyrics.slidingmenu.SlidingMenu;
  * The base of an activity with a sliding menu: it creates the menu, and setBehindContentView lays
  * it over the activity's content, where the activity's findViewById finds the menu's views.
  */
-public class nD extends AppCompatActivity {
+public class SlidingFragmentActivity extends AppCompatActivity {
 
     public SlidingMenu menu;
 
@@ -37,13 +37,5 @@ public class nD extends AppCompatActivity {
 
     public void toggle() {
         menu.toggle();
-    }
-
-    public SlidingMenu n() {
-        return getSlidingMenu();
-    }
-
-    public void c(int layoutResId) {
-        setBehindContentView(layoutResId);
     }
 }
