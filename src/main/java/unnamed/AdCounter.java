@@ -20,23 +20,11 @@ public final class AdCounter {
         return context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt("ad_count", 0);
     }
 
-    public static int get(Context context) {
-        return getCount(context);
-    }
-
-    public static int getClickCount(Context context) {
-        return getCount(context);
-    }
-
     /**
      * Adds one to the stored count; commit writes it at once, so the next screen reads the new value.
      */
     public static void increment(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         prefs.edit().putInt("ad_count", prefs.getInt("ad_count", 0) + 1).commit();
-    }
-
-    public static void incrementClickCount(Context context) {
-        increment(context);
     }
 }

@@ -170,13 +170,6 @@ public class AdapterWrapper2 extends AdapterWrapper {
         }
 
         /**
-         * The form the screens write before setAdapter; setAdapter is static, so it needs no config.
-         */
-        public Builder() {
-            this(null);
-        }
-
-        /**
          * Defaults: interval 7, always load, and no grid manager, so the column check and the span
          * lookup are skipped.
          */

@@ -29,11 +29,6 @@ public class ApiClient {
     public static String CURRENT_VERSION = "9";
     public static String UPDATE_CHECK_URL = "http://app.example/project/update/k_pop_lyrics.php";
     public static String APP_ID = "com.torrabex.apps.k_pop_lyrics";
-    // The list screens' names for the constants above.
-    public static String URL = GET_DATA_URL;
-    public static String BASE_URL = GET_DATA_URL;
-    public static String AUDIO_BASE_URL = AUDIO_URL;
-    public static String PATH = SPECIAL_OST_PREFIX;
 
     public OkHttpClient httpClient = new OkHttpClient();
 
@@ -52,12 +47,5 @@ public class ApiClient {
         httpRequestBuilder.url(str);
         httpRequestBuilder.post(formDataBuilder.build());
         return this.httpClient.newCall(httpRequestBuilder.build()).execute().body().string();
-    }
-
-    /**
-     * The list screens' name for postFormData.
-     */
-    public String request(String url, ArrayList<RequestParam> params) throws IOException {
-        return postFormData(url, params);
     }
 }

@@ -36,8 +36,8 @@ public class InterstitialDismissListener implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
         // Order on dismissal: MoreOstActivity reloads its interstitial first, then the host's
-        // notification is hidden.
+        // song opens.
         MoreOstActivity.loadInterstitialOf(host.owner.moreOstActivity);
-        SoundClickListener.hideNotification(host);
+        host.openLyrics();
     }
 }

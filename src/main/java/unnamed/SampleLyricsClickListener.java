@@ -23,7 +23,7 @@ public class SampleLyricsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // every third click shows the interstitial first, if one is loaded
-        if (AdCounter.getClickCount(owner.listActivity.getApplicationContext()) % 3 == 0) {
+        if (AdCounter.getCount(owner.listActivity.getApplicationContext()) % 3 == 0) {
             if (OnlyLyricsListActivity.getInterstitialAd(owner.listActivity).isAdLoaded()) {
                 OnlyLyricsListActivity.showInterstitialAd(owner.listActivity);
                 // On this branch the video is not opened here. SampleLyricsAdListener receives
@@ -38,7 +38,7 @@ public class SampleLyricsClickListener implements View.OnClickListener {
         }
         // The count grows on every click, after the check. For example, a count of 3 takes the ad
         // branch and then becomes 4.
-        AdCounter.incrementClickCount(owner.listActivity.getApplicationContext());
+        AdCounter.increment(owner.listActivity.getApplicationContext());
     }
 
     public final void openLyricsVideo() {

@@ -42,11 +42,4 @@ public class SoundClickListener implements View.OnClickListener {
         intent.putExtra("sampleLyrics", owner.sounds.get(position));
         owner.activity.startActivity(intent);
     }
-
-    /**
-     * The name InterstitialDismissListener calls once the ad has closed: opens the listener's song.
-     */
-    public static void hideNotification(SoundClickListener listener) {
-        listener.openLyrics();
-    }
 }

@@ -105,7 +105,7 @@ public class SharedLayerTest {
     public void wrapperPutsAnAdAfterEverySevenRowsAndFollowsTheInnerAdapter() {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         TextAdapter inner = new TextAdapter();
-        AdapterWrapper2 wrapper = new AdapterWrapper2.Builder().setAdapter(inner).build();
+        AdapterWrapper2 wrapper = AdapterWrapper2.Builder.setAdapter(inner).build();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(wrapper);

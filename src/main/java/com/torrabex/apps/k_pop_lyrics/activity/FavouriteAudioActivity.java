@@ -120,7 +120,7 @@ public class FavouriteAudioActivity extends BaseActivity {
             // Reversed so the last-stored favourite is shown first.
             Collections.reverse(favourites);
             adapter = new FavouriteAdapter(this, favourites);
-            AdapterWrapper2 adapterWrapper = ((AdapterWrapper2.Builder) null).setAdapter(adapter).build();
+            AdapterWrapper2 adapterWrapper = AdapterWrapper2.Builder.setAdapter(adapter).build();
             recyclerView.setAdapter(adapterWrapper);
             // Must run after the list is filled, or the empty text would show over existing items.
             updateEmptyState();

@@ -405,7 +405,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public void selectMenuItem(int pendingPage) {
         this.pendingPage = pendingPage;
-        if(AdCounter.get(getApplicationContext()) % 3 == 0) {
+        if(AdCounter.getCount(getApplicationContext()) % 3 == 0) {
             if(this.interstitialAd.isAdLoaded()) {
                 this.showAdDialog();
                 // Replaces the main listener so the chosen screen opens once the ad flow finishes.
@@ -427,7 +427,7 @@ public class MainActivity extends SlidingFragmentActivity {
      */
     public void selectDrama(DramaMain dramaMain) {
         this.dramaMain = dramaMain;
-        if(AdCounter.get(getApplicationContext()) % 3 == 0) {
+        if(AdCounter.getCount(getApplicationContext()) % 3 == 0) {
             if(this.interstitialAd.isAdLoaded()) {
                 this.showAdDialog();
                 // OpenOstAfterAdListener opens the OST list after the ad, reading dramaMain stored

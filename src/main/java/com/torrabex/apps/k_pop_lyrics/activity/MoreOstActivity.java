@@ -171,7 +171,7 @@ public class MoreOstActivity extends BaseActivity {
             // The cover URL is built from the item number, for example no 12 gives IMAGE_BASE_URL
             // + PATH + "12.jpg". The field is overwritten on every bind, so it only holds the last
             // bound row.
-            imageUrl = baseUrl + ApiClient.PATH + sounds.get(position).getNo() + ".jpg";
+            imageUrl = baseUrl + ApiClient.SPECIAL_OST_PREFIX + sounds.get(position).getNo() + ".jpg";
             RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imageUrl);
 
             RequestOptions options = new RequestOptions();
@@ -258,7 +258,7 @@ public class MoreOstActivity extends BaseActivity {
                 d.add(new RequestParam("cast", "0"));
 
                 ApiClient api = new ApiClient();
-                String json = api.request(ApiClient.GET_DATA_URL, d);
+                String json = api.postFormData(ApiClient.GET_DATA_URL, d);
 
                 JSONObject object = new JSONObject(json);
                 result = object.getString("result");
@@ -287,7 +287,7 @@ public class MoreOstActivity extends BaseActivity {
                             sound.setEnglish(c.getString("english"));
                             // The audio URL is built as AUDIO_BASE_URL + PATH + "/" + audio +
                             // ".mp3". File.separator is "/" on Android.
-                            sound.setAudio(ApiClient.AUDIO_BASE_URL + ApiClient.PATH + File.separator + c.getString("audio") + ".mp3");
+                            sound.setAudio(ApiClient.AUDIO_URL + ApiClient.SPECIAL_OST_PREFIX + File.separator + c.getString("audio") + ".mp3");
 
                             sounds.add(sound);
                         }
@@ -325,8 +325,8 @@ public class MoreOstActivity extends BaseActivity {
                     filteredSounds.addAll(sounds);
                     soundAdapter = new SoundAdapter(MoreOstActivity.this, filteredSounds);
 
-                    AdapterWrapper2 c = ((AdapterWrapper2.Builder) null).setAdapter(soundAdapter).build();
-                    recyclerView.setAdapter(c);
+                    AdapterWrapper2 adapterWrapper = AdapterWrapper2.Builder.setAdapter(soundAdapter).build();
+                    recyclerView.setAdapter(adapterWrapper);
                 }
             } else {
                 badNetworkLayout.setVisibility(View.VISIBLE);

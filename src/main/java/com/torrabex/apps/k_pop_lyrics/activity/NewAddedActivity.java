@@ -217,7 +217,7 @@ public class NewAddedActivity extends BaseActivity {
                 ArrayList<RequestParam> params = new ArrayList<>();
                 params.add(new RequestParam("action", ApiClient.CATEGORY_NEW_ADDED));
                 ApiClient apiClient = new ApiClient();
-                String response = apiClient.request(ApiClient.BASE_URL,params);
+                String response = apiClient.postFormData(ApiClient.GET_DATA_URL,params);
                 JSONObject responseObj = new JSONObject(response);
                 result = responseObj.getString("result");
                 // Only result "1" parses the data. Any other value leaves the list empty and is

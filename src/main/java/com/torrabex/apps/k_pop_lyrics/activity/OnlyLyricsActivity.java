@@ -214,7 +214,7 @@ public class OnlyLyricsActivity extends BaseActivity {
                 ArrayList<RequestParam> params = new ArrayList<>();
                 params.add(new RequestParam("action", ApiClient.CATEGORY_ONLY_LYRICS));
                 ApiClient apiClient = new ApiClient();
-                String response = apiClient.request(ApiClient.BASE_URL,params);
+                String response = apiClient.postFormData(ApiClient.GET_DATA_URL,params);
                 JSONObject responseObj = new JSONObject(response);
                 // The result is read before the Gson parse. If Gson throws, the exception message
                 // is returned instead.
@@ -245,7 +245,7 @@ public class OnlyLyricsActivity extends BaseActivity {
                 recyclerView.setVisibility(View.VISIBLE);
                 adapter = new LyricsAdapter(OnlyLyricsActivity.this, dramaMains);
                 // The wrapper, not the plain adapter, is set on the RecyclerView.
-                AdapterWrapper2 adapterWrapper = ((AdapterWrapper2.Builder) null).setAdapter(adapter).build();
+                AdapterWrapper2 adapterWrapper = AdapterWrapper2.Builder.setAdapter(adapter).build();
                 recyclerView.setAdapter(adapterWrapper);
                 }
             }else{

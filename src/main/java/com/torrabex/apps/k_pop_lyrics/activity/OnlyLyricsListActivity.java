@@ -378,7 +378,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
 
                 ApiClient apiClient = new ApiClient();
 
-                String jsonString = apiClient.request(ApiClient.URL, paramList);
+                String jsonString = apiClient.postFormData(ApiClient.GET_DATA_URL, paramList);
 
                 JSONObject jObj = new JSONObject(jsonString);
 
@@ -452,7 +452,7 @@ public class OnlyLyricsListActivity extends BaseActivity {
                     adapter = new LyricsAdapter(OnlyLyricsListActivity.this, filteredSounds);
                     // The list adapter sits inside AdapterWrapper2, so the RecyclerView's adapter
                     // is the wrapper, not this LyricsAdapter.
-                    AdapterWrapper2 adapterWrapper = new AdapterWrapper2.Builder()
+                    AdapterWrapper2 adapterWrapper = AdapterWrapper2.Builder
                             .setAdapter(adapter).build();
                     recyclerView.setAdapter(adapterWrapper);
                 }

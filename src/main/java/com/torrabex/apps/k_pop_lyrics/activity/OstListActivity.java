@@ -402,7 +402,7 @@ public class OstListActivity extends BaseActivity {
 
                 ApiClient apiClient = new ApiClient();
 
-                String jsonString = apiClient.request(ApiClient.URL, paramList);
+                String jsonString = apiClient.postFormData(ApiClient.GET_DATA_URL, paramList);
 
                 JSONObject jObj = new JSONObject(jsonString);
 
@@ -434,7 +434,7 @@ public class OstListActivity extends BaseActivity {
                             // The audio value becomes a full URL: the audio base, then cast, then
                             // the path separator, then the name, then ".mp3". For cast "abc" and
                             // audio "s1" the suffix is "abc/s1.mp3".
-                            sound.setAudio(ApiClient.AUDIO_BASE_URL + drama.getCast() + File.separator +
+                            sound.setAudio(ApiClient.AUDIO_URL + drama.getCast() + File.separator +
                                     item.getString("audio") + ".mp3");
 
                             sounds.add(sound);
@@ -475,7 +475,7 @@ public class OstListActivity extends BaseActivity {
                     // success adds duplicate entries.
                     filteredSounds.addAll(sounds);
                     adapter = new OstAdapter(OstListActivity.this, filteredSounds);
-                    AdapterWrapper2 adapterWrapper = new AdapterWrapper2.Builder()
+                    AdapterWrapper2 adapterWrapper = AdapterWrapper2.Builder
                             .setAdapter(adapter).build();
                     recyclerView.setAdapter(adapterWrapper);
                 }
