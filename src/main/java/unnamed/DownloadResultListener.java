@@ -7,5 +7,5 @@ public interface DownloadResultListener {
 
     void onDownloadComplete();
 
-    void onError(FlagHolder error);
+    void onError(DownloadError error);
 }

@@ -92,8 +92,8 @@ public class DownloadRunnable {
             if (handleResponse(downloadInfo)) downloadInfo = null;
 
             if (!isSuccessful()) {
-                FlagHolder error = new FlagHolder();
-                error.setEnabled(true);
+                DownloadError error = new DownloadError();
+                error.setServerError(true);
                 result.setError(error);
                 return result;
             }
@@ -196,8 +196,8 @@ public class DownloadRunnable {
             // A non-resumable partial file cannot be continued, so it is deleted. A resumable one
             // is kept for the next attempt.
             if (!resumable) deleteOutputFile();
-            final FlagHolder error = new FlagHolder();
-            error.setVisible(true);
+            final DownloadError error = new DownloadError();
+            error.setConnectionError(true);
             result.setError(error);
         } finally {
             // Runs on every exit, including the early returns, when the sink may still be null.

@@ -8,7 +8,7 @@ public class TaskResult {
     public boolean completed;
     public boolean paused;
     public boolean cancelled;
-    public FlagHolder error;
+    public DownloadError error;
 
     public void setCompleted(boolean completed) {
         this.completed = completed;
@@ -22,7 +22,7 @@ public class TaskResult {
         this.cancelled = cancelled;
     }
 
-    public void setError(FlagHolder error) {
+    public void setError(DownloadError error) {
         this.error = error;
     }
 }

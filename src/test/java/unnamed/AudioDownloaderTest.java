@@ -41,7 +41,7 @@ public class AudioDownloaderTest {
     private final List<DownloadProgress> progress = new ArrayList<>();
     private boolean offMainThread;
     private boolean pauseOnProgress;
-    private FlagHolder error;
+    private DownloadError error;
     private String dir;
     private byte[] served;
     private int id;
@@ -75,9 +75,9 @@ public class AudioDownloaderTest {
             }
 
             @Override
-            public void onError(FlagHolder flags) {
+            public void onError(DownloadError downloadError) {
                 event("error");
-                error = flags;
+                error = downloadError;
             }
         });
         return id;

@@ -51,7 +51,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.DownloadCancelListener;
-import unnamed.FlagHolder;
+import unnamed.DownloadError;
 import unnamed.DownloadPauseListener;
 import unnamed.DownloadProgress;
 import unnamed.DownloadProgressListener;
@@ -686,7 +686,7 @@ public class LyricsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(FlagHolder error) {
+            public void onError(DownloadError error) {
                 // In both error cases the dialog is closed, and the user can start the download
                 // again.
                 if (error.isServerError()) {
