@@ -61,7 +61,7 @@ public class AlertController {
     /**
      * Builds the content and installs it in the dialog; called from the dialog's onCreate.
      */
-    public void a() {
+    public void installContent() {
         float density = context.getResources().getDisplayMetrics().density;
         int pad = Math.round(24 * density);
         LinearLayout root = new LinearLayout(context);
@@ -79,7 +79,7 @@ public class AlertController {
             titleView.setCompoundDrawablePadding(Math.round(8 * density));
             titleView.setPadding(0, 0, 0, Math.round(12 * density));
             root.addView(titleView);
-            b(title);
+            setTitle(title);
         }
 
         if (!TextUtils.isEmpty(message)) {
@@ -153,7 +153,7 @@ public class AlertController {
     /**
      * Sets the title, also while the dialog shows; an empty title hides the title line.
      */
-    public void b(CharSequence title) {
+    public void setTitle(CharSequence title) {
         this.title = title;
         if (titleView != null) {
             titleView.setText(title);
@@ -161,69 +161,68 @@ public class AlertController {
         }
     }
 
-    public boolean a(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    public boolean b(int keyCode, KeyEvent event) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
     /**
-     * What an AlertDialogBuilder collects, under the names AlertDialog uses; a(AlertController)
-     * hands it to a dialog's controller.
+     * What an AlertDialogBuilder collects; apply(AlertController) hands it to a dialog's controller.
      */
-    public static class a {
-        public final Context a;
-        public CharSequence h;
-        public View g;
-        public CharSequence f;
-        public Drawable d;
-        public CharSequence i;
-        public DialogInterface.OnClickListener k;
-        public CharSequence l;
-        public DialogInterface.OnClickListener n;
-        public View z;
-        public int y;
-        public boolean E;
-        public int A;
-        public int B;
-        public int C;
-        public int D;
-        public boolean r = true;
-        public DialogInterface.OnCancelListener s;
-        public DialogInterface.OnDismissListener t;
-        public DialogInterface.OnKeyListener u;
-        public ListAdapter w;
-        public DialogInterface.OnClickListener x;
+    public static class AlertParams {
+        public final Context context;
+        public CharSequence title;
+        public View customTitleView;
+        public CharSequence message;
+        public Drawable icon;
+        public CharSequence positiveText;
+        public DialogInterface.OnClickListener positiveListener;
+        public CharSequence negativeText;
+        public DialogInterface.OnClickListener negativeListener;
+        public View view;
+        public int viewLayoutResId;
+        public boolean viewSpacingSpecified;
+        public int viewSpacingLeft;
+        public int viewSpacingTop;
+        public int viewSpacingRight;
+        public int viewSpacingBottom;
+        public boolean cancelable = true;
+        public DialogInterface.OnCancelListener onCancelListener;
+        public DialogInterface.OnDismissListener onDismissListener;
+        public DialogInterface.OnKeyListener onKeyListener;
+        public ListAdapter adapter;
+        public DialogInterface.OnClickListener listListener;
 
-        public a(Context context) {
-            this.a = context;
+        public AlertParams(Context context) {
+            this.context = context;
         }
 
         /**
          * Copies the fields into the controller; a layout id without a view is inflated here.
          */
-        public void a(AlertController controller) {
-            controller.title = h;
-            controller.customTitleView = g;
-            controller.message = f;
-            controller.icon = d;
-            controller.positiveText = i;
-            controller.positiveListener = k;
-            controller.negativeText = l;
-            controller.negativeListener = n;
-            controller.view = z;
-            if (z == null && y != 0) {
-                controller.view = LayoutInflater.from(a).inflate(y, null);
+        public void apply(AlertController controller) {
+            controller.title = title;
+            controller.customTitleView = customTitleView;
+            controller.message = message;
+            controller.icon = icon;
+            controller.positiveText = positiveText;
+            controller.positiveListener = positiveListener;
+            controller.negativeText = negativeText;
+            controller.negativeListener = negativeListener;
+            controller.view = view;
+            if (view == null && viewLayoutResId != 0) {
+                controller.view = LayoutInflater.from(context).inflate(viewLayoutResId, null);
             }
-            controller.viewSpacingSpecified = E;
-            controller.viewSpacingLeft = A;
-            controller.viewSpacingTop = B;
-            controller.viewSpacingRight = C;
-            controller.viewSpacingBottom = D;
-            controller.adapter = w;
-            controller.listListener = x;
+            controller.viewSpacingSpecified = viewSpacingSpecified;
+            controller.viewSpacingLeft = viewSpacingLeft;
+            controller.viewSpacingTop = viewSpacingTop;
+            controller.viewSpacingRight = viewSpacingRight;
+            controller.viewSpacingBottom = viewSpacingBottom;
+            controller.adapter = adapter;
+            controller.listListener = listListener;
         }
     }
 }

@@ -44,30 +44,30 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
     public void setTitle(CharSequence title) {
         super.setTitle(title);
         // Keeps the controller's title in step with the window title.
-        alertController.b(title);
+        alertController.setTitle(title);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertController.a();
+        alertController.installContent();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The controller sees each key first; super runs only when the controller returns false.
-        return alertController.a(keyCode, event) ||
+        return alertController.onKeyDown(keyCode, event) ||
                 super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return alertController.b(keyCode, event) ||
+        return alertController.onKeyUp(keyCode, event) ||
                 super.onKeyUp(keyCode, event);
     }
 
     public static class AlertDialogBuilder {
-        public final AlertController.a params;
+        public final AlertController.AlertParams params;
 
         public final int themeResId;
 
@@ -78,44 +78,44 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
         }
 
         public AlertDialogBuilder(Context context, int themeResId) {
-            params = new AlertController.a(new ContextThemeWrapper(context, resolveThemeId(context, themeResId)));
+            params = new AlertController.AlertParams(new ContextThemeWrapper(context, resolveThemeId(context, themeResId)));
             // Stored unresolved; create() hands it to AlertDialog, which resolves it again.
             this.themeResId = themeResId;
         }
 
-        public Context getContext2() {
-            return params.a;
+        public Context getContext() {
+            return params.context;
         }
 
         public AlertDialogBuilder setTitle(CharSequence title) {
-            params.h = title;
+            params.title = title;
             return this;
         }
 
         public AlertDialogBuilder setCustomTitle(View customTitleView) {
-            params.g = customTitleView;
+            params.customTitleView = customTitleView;
             return this;
         }
 
         public AlertDialogBuilder setMessage(CharSequence message) {
-            params.f = message;
+            params.message = message;
             return this;
         }
 
         public AlertDialogBuilder setIcon(Drawable icon) {
-            params.d = icon;
+            params.icon = icon;
             return this;
         }
 
         public AlertDialogBuilder setPositiveButton(CharSequence text, final DialogInterface.OnClickListener listener) {
-            params.i = text;
-            params.k = listener;
+            params.positiveText = text;
+            params.positiveListener = listener;
             return this;
         }
 
         public AlertDialogBuilder setNegativeButton(CharSequence text, final DialogInterface.OnClickListener listener) {
-            params.l = text;
-            params.n = listener;
+            params.negativeText = text;
+            params.negativeListener = listener;
             return this;
         }
 
@@ -123,37 +123,37 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
          * Resets the flag that setViewWithPadding sets to true.
          */
         public AlertDialogBuilder setView(View view) {
-            params.z = view;
-            params.y = 0;
-            params.E = false;
+            params.view = view;
+            params.viewLayoutResId = 0;
+            params.viewSpacingSpecified = false;
             return this;
         }
 
         public AlertDialogBuilder setCancelable(boolean cancelable) {
-            params.r = cancelable;
+            params.cancelable = cancelable;
             return this;
         }
 
         public AlertDialogBuilder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
-            params.u = onKeyListener;
+            params.onKeyListener = onKeyListener;
             return this;
         }
 
         public AlertDialogBuilder setAdapter(final ListAdapter adapter, final OnClickListener listener) {
-            params.w = adapter;
-            params.x = listener;
+            params.adapter = adapter;
+            params.listListener = listener;
             return this;
         }
 
         @Deprecated
         public AlertDialogBuilder setViewWithPadding(View view, int left, int top, int right, int bottom) {
-            params.z = view;
-            params.y = 0;
-            params.E = true;
-            params.A = left;
-            params.B = top;
-            params.C = right;
-            params.D = bottom;
+            params.view = view;
+            params.viewLayoutResId = 0;
+            params.viewSpacingSpecified = true;
+            params.viewSpacingLeft = left;
+            params.viewSpacingTop = top;
+            params.viewSpacingRight = right;
+            params.viewSpacingBottom = bottom;
             return this;
         }
 
@@ -162,20 +162,19 @@ public class AlertDialog extends AppCompatDialog implements DialogInterface {
          * several dialogs.
          */
         public AlertDialog create() {
-            final AlertDialog dialog = new AlertDialog(params.a, themeResId);
+            final AlertDialog dialog = new AlertDialog(params.context, themeResId);
             // The params are applied to the controller before the dialog's own flags and listeners
             // are set.
-            params.a(dialog.alertController);
-            dialog.setCancelable(params.r);
+            params.apply(dialog.alertController);
+            dialog.setCancelable(params.cancelable);
             // A cancelable dialog is also cancelled by a touch outside it.
-            if (params.r) {
+            if (params.cancelable) {
                 dialog.setCanceledOnTouchOutside(true);
             }
-            dialog.setOnCancelListener(params.s);
-            dialog.setOnDismissListener(params.t);
-            DialogInterface.OnKeyListener mOnKeyListener = params.u;
-            if (mOnKeyListener != null) {
-                dialog.setOnKeyListener(mOnKeyListener);
+            dialog.setOnCancelListener(params.onCancelListener);
+            dialog.setOnDismissListener(params.onDismissListener);
+            if (params.onKeyListener != null) {
+                dialog.setOnKeyListener(params.onKeyListener);
             }
             return dialog;
         }
