@@ -7,6 +7,7 @@ import androidx.annotation.WorkerThread;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Runs one download request on a worker thread. It resumes from the saved offset only when the
@@ -241,7 +242,7 @@ public class DownloadRunnable {
     }
 
     public final void updateResumable() {
-        this.resumable = this.responseCode == 206;
+        this.resumable = this.responseCode == HttpURLConnection.HTTP_PARTIAL;
     }
 
     public final void deleteOutputFile() {

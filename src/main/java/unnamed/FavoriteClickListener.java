@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -31,8 +32,7 @@ public class FavoriteClickListener implements View.OnClickListener {
         if (adapter.favoriteStore.toggleSound(adapter.sounds.get(position), imageUrl)) {
             holder.favoriteButton.setColorFilter(ContextCompat.getColor(adapter.activity, R.color.colorAccent));
         } else {
-            // -1 is opaque white, the heart of a song that is not a favourite.
-            holder.favoriteButton.setColorFilter(-1);
+            holder.favoriteButton.setColorFilter(Color.WHITE);
         }
     }
 }

@@ -24,7 +24,7 @@ public class NativeAdViewListener implements NativeAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        viewHolder.adContainer.setVisibility(8);
+        viewHolder.adContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class NativeAdViewListener implements NativeAdListener {
         if (ad != this.nativeAd) {
             return;
         }
-        this.viewHolder.adContainer.setVisibility(0);
+        this.viewHolder.adContainer.setVisibility(View.VISIBLE);
         this.viewHolder.adTitle.setText(this.nativeAd.getAdvertiserName());
         this.viewHolder.socialContext.setText(this.nativeAd.getAdSocialContext());
         this.viewHolder.adBody.setText(this.nativeAd.getAdBodyText());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -31,8 +32,7 @@ public class NewAddedFavoriteClickListener implements View.OnClickListener {
         if (adapter.favoriteManager.toggleSound(adapter.items.get(position), imageUrl)) {
             holder.favIcon.setColorFilter(ContextCompat.getColor(adapter.activity, R.color.colorAccent));
         } else {
-            // -1 is ARGB 0xFFFFFFFF, white, as the bind tints a heart that is not a favourite.
-            holder.favIcon.setColorFilter(-1);
+            holder.favIcon.setColorFilter(Color.WHITE);
         }
     }
 }

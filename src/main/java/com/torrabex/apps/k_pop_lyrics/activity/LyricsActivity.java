@@ -267,7 +267,7 @@ public class LyricsActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
                 // Same ad rule as the ticking task: the user must have left the first tab and more
                 // than 5000 ms must have been counted.
-                if (page != 0 && seconds > 5000) {
+                if (page != 0 && seconds > showAdsThreshold) {
                     page = 0;
                     seconds = 0;
                     if (interstitialAd.isAdLoaded()) interstitialAd.show();
@@ -392,7 +392,7 @@ public class LyricsActivity extends BaseActivity {
         btnPause.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Changing button image to play button
-                if (page != 0 && seconds > 5000) {
+                if (page != 0 && seconds > showAdsThreshold) {
                     page = 0;
                     seconds = 0;
                     if (interstitialAd.isAdLoaded()) interstitialAd.show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -191,8 +192,7 @@ public class MoreOstActivity extends BaseActivity {
             if (favoriteStore.containsSound(sounds.get(position))) {
                 holder.favoriteButton.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
             } else {
-                // -1 is the colour int 0xFFFFFFFF, opaque white.
-                holder.favoriteButton.setColorFilter(-1);
+                holder.favoriteButton.setColorFilter(Color.WHITE);
             }
 
             // Listeners capture the bind position, so they are replaced on every bind.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -334,7 +335,7 @@ public class NewAddedActivity extends BaseActivity {
             // Favorites get the accent tint. A filter of -1 is ARGB 0xFFFFFFFF, which is white.
             if (favoriteManager.isFavorite(items.get(position)))
                 holder.favIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent));
-            else holder.favIcon.setColorFilter(-1);
+            else holder.favIcon.setColorFilter(Color.WHITE);
 
             // The listeners capture the position at bind time, so they refer to the index in items
             // when the row was bound.

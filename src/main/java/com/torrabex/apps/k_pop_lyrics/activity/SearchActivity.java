@@ -99,8 +99,8 @@ public class SearchActivity extends BaseActivity {
         fab.hide();
 
         recyclerView = findViewById(R.id.recyclerView);
-        // Two columns; 1 is the vertical orientation constant.
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two columns.
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(2));
         searchView.setOnQueryChangeListener(new QueryChangeListener(this));
