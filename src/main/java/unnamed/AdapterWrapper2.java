@@ -112,11 +112,11 @@ public class AdapterWrapper2 extends AdapterWrapper {
     }
 
     public RecyclerView.ViewHolder createAdViewHolder(ViewGroup parent) {
-        final LayoutInflater context = LayoutInflater.from(parent.getContext());
-        final View adLayout = context.inflate(config.adLayoutRes, parent, false);
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        final View adLayout = inflater.inflate(config.adLayoutRes, parent, false);
         final ViewGroup viewGroup = adLayout.findViewById(config.adContainerId);
         // The native ad item is inflated into the adContainerId view of adLayoutRes.
-        viewGroup.addView((LinearLayout) context.inflate(R.layout.item_facebook_native_ad_cast, parent, false));
+        viewGroup.addView(inflater.inflate(R.layout.item_facebook_native_ad_cast, parent, false));
         return new AdViewHolder(adLayout);
     }
 

@@ -43,8 +43,6 @@ public class NativeAdViewListener implements NativeAdListener {
         List<View> arrayList = new ArrayList<>();
         arrayList.add(this.viewHolder.adTitle);
         arrayList.add(this.viewHolder.callToAction);
-        NativeAd nativeAd = this.nativeAd;
-        AdapterWrapper2.AdViewHolder viewHolder = this.viewHolder;
         nativeAd.registerViewForInteraction(viewHolder.adContainer, viewHolder.adMedia, viewHolder.adIcon, arrayList);
         this.viewHolder.adLoaded = true;
     }

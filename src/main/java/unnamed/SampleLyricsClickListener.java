@@ -42,7 +42,7 @@ public class SampleLyricsClickListener implements View.OnClickListener {
     }
 
     public final void openLyricsVideo() {
-        Intent intent = new Intent(new Intent(owner.context, LyricsVideoActivity.class));
+        Intent intent = new Intent(owner.context, LyricsVideoActivity.class);
         // The position is fixed when the listener is built, so the list must still hold that
         // index.
         intent.putExtra("sampleLyrics", owner.sounds.get(position));

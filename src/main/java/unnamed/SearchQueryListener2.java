@@ -14,6 +14,6 @@ public class SearchQueryListener2 implements FloatingSearchView.OnQueryChangeLis
     @Override
     public void onSearchTextChanged(String oldQuery, String newQuery) {
         // Filters on every change, including an emptied query; the old query is ignored.
-        OstListActivity.applySearchQuery(activity,newQuery.toString());
+        OstListActivity.applySearchQuery(activity,newQuery);
     }
 }

@@ -408,10 +408,9 @@ public class DownloadActivity extends BaseActivity {
     public String formatDuration(long duration) {
 
         String output;
-        long milliseconds = duration;
-        long seconds = (long) (milliseconds / 1000) % 60;
-        long minutes = (long) ((milliseconds / (1000 * 60)) % 60);
-        long hours = (long) ((milliseconds / (1000 * 60 * 60)) % 24);
+        long seconds = (duration / 1000) % 60;
+        long minutes = (duration / (1000 * 60)) % 60;
+        long hours = (duration / (1000 * 60 * 60)) % 24;
 
         if (hours > 0) {
             output = String.format("%02d:%02d:%02d", hours, minutes, seconds);

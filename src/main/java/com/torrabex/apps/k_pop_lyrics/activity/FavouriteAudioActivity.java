@@ -184,7 +184,7 @@ public class FavouriteAudioActivity extends BaseActivity {
             loadRequest.apply(new RequestOptions().centerCrop());
             // The placeholder is a second request for a drawable resource, shown while the remote
             // image loads.
-            loadRequest.thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.placeholder)));
+            loadRequest.thumbnail(Glide.with(context).load(R.drawable.placeholder));
             loadRequest.into(holder.thumbnail);
 
             holder.mainLayout.setOnClickListener(new FavouriteItemClickListener(this, position));

@@ -246,9 +246,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     public final void openOstList() {
-        // The Intent is wrapped in a copy of itself. The extra put afterwards goes on the outer
-        // copy, which is the one started.
-        Intent secondActivity = new Intent(new Intent(getApplicationContext(), OstListActivity.class));
+        Intent secondActivity = new Intent(getApplicationContext(), OstListActivity.class);
         // Carries the drama chosen in selectDrama; it is whatever dramaMain holds at call time,
         // possibly null if never set.
         secondActivity.putExtra("sampleObject", dramaMain);

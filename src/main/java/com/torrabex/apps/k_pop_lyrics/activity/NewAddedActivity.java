@@ -320,7 +320,7 @@ public class NewAddedActivity extends BaseActivity {
             RequestBuilder<Drawable> createdImageRequest = Glide.with(activity).load(imageUrl);
             createdImageRequest.apply(new RequestOptions().centerCrop());
             // The placeholder drawable is shown as a thumbnail while the remote image loads.
-            createdImageRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
+            createdImageRequest.thumbnail(Glide.with(activity).load(R.drawable.placeholder));
             createdImageRequest.into(holder.thumbnail);
             // The OST text is only written for is_ost "1", for example "OST Part 7 Lyrics"; other
             // rows clear what a recycled row showed.

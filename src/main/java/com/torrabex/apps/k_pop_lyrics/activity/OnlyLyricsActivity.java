@@ -104,12 +104,10 @@ public class OnlyLyricsActivity extends BaseActivity {
     }
 
     /**
-     * Passes the selected DramaMain as the "sampleObject" extra. The second Intent is built as a
-     * copy of homeIntent.
+     * Passes the selected DramaMain as the "sampleObject" extra.
      */
     public final void openLyricsList(){
-        Intent homeIntent = new Intent(getApplicationContext(), OnlyLyricsListActivity.class);
-        Intent intent = new Intent(homeIntent);
+        Intent intent = new Intent(getApplicationContext(), OnlyLyricsListActivity.class);
         // Throws IndexOutOfBoundsException if the list is empty or currentIndex is out of range.
         intent.putExtra("sampleObject",dramaMains.get(currentIndex));
         startActivity(intent);
@@ -285,7 +283,7 @@ public class OnlyLyricsActivity extends BaseActivity {
             String imageUrl = imageUrlPrefix+items.get(position).getImage();
             RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imageUrl);
             imageRequest.apply(new RequestOptions().centerCrop());
-            imageRequest.thumbnail(Glide.with(activity).load(Integer.valueOf(R.drawable.placeholder)));
+            imageRequest.thumbnail(Glide.with(activity).load(R.drawable.placeholder));
             imageRequest.into(holder.thumbnail);
             holder.mainLayout.setOnClickListener(new LyricsItemClickListener(this, position));
             // The favorite toggle is hidden because this list has no favorites.

@@ -345,7 +345,7 @@ public class OstListActivity extends BaseActivity {
             glideRequest.apply(new RequestOptions().centerCrop());
             // The placeholder drawable loads as a thumbnail request, so it shows until the remote
             // image arrives.
-            glideRequest.thumbnail(Glide.with(context).load(Integer.valueOf(R.drawable.placeholder)));
+            glideRequest.thumbnail(Glide.with(context).load(R.drawable.placeholder));
 
             glideRequest.into(holder.thumbnail);
             holder.subtitle.setText(sounds.get(i).getArtist());

@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     public final void openOstList() {
-        Intent intent = new Intent(new Intent(getApplicationContext(), OstListActivity.class));
+        Intent intent = new Intent(getApplicationContext(), OstListActivity.class);
         // position indexes filteredList, not dramaList, so it must point at a valid entry of the
         // filtered list; it defaults to 0.
         intent.putExtra("sampleObject", filteredList.get(position));
