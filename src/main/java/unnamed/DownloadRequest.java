@@ -66,7 +66,7 @@ public class DownloadRequest implements Runnable {
     }
 
     /** The progress listener, which DownloadRunnable wraps in a ProgressHandler; may be null. */
-    public DownloadProgressListener getHandler() {
+    public DownloadProgressListener getOnProgressListener() {
         return onProgressListener;
     }
 

@@ -52,7 +52,7 @@ public class DownloadRunnable {
             return result;
         }
         try {
-            if (task.getHandler() != null) progressHandler = new ProgressHandler(task.getHandler());
+            if (task.getOnProgressListener() != null) progressHandler = new ProgressHandler(task.getOnProgressListener());
             this.filePath = DownloadUtils.buildFilePath(task.getDirPath(), task.getFileName());
 
             DownloadInfo downloadInfo;

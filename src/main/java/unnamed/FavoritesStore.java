@@ -32,7 +32,7 @@ public class FavoritesStore extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public final void insertSound(DramaSound sound, String str) {
+    public final void insertSound(DramaSound sound, String imageUrl) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("id", sound.getId());
@@ -40,8 +40,8 @@ public class FavoritesStore extends SQLiteOpenHelper {
         contentValues.put("title", sound.getTitle());
         contentValues.put("video", sound.getVideo());
         contentValues.put("artist", sound.getArtist());
-        // The image column takes the str argument, not a value from the sound.
-        contentValues.put("image", str);
+        // The image column takes the imageUrl argument, not a value from the sound.
+        contentValues.put("image", imageUrl);
         contentValues.put("music", sound.getAudio());
         contentValues.put("korean", sound.getKorean());
         contentValues.put("romanization", sound.getRomanization());
@@ -76,19 +76,19 @@ public class FavoritesStore extends SQLiteOpenHelper {
      * Returns true when the sound was added and false when matching rows were removed. All
      * matching rows go, duplicates included.
      */
-    public boolean toggleSound(DramaSound sound, String str) {
+    public boolean toggleSound(DramaSound sound, String imageUrl) {
         String selectQuery = "SELECT * FROM " + "audio" + " WHERE " + "id" + "=? AND " + "music" + "=?";
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(sound.getId()), String.valueOf(sound.getAudio())});
-        boolean z = false;
+        boolean exists = false;
         if (cursor.getCount() <= 0) {
             cursor.close();
         } else {
-            z = true;
+            exists = true;
         }
         cursor.close();
-        if (!z) {
-            insertSound(sound, str);
+        if (!exists) {
+            insertSound(sound, imageUrl);
             return true;
         }
         deleteSound(sound);

@@ -11,7 +11,7 @@ import okhttp3.internal.http2.Http2Stream;
 public class RefusedStreamHandler extends Http2Connection.Listener {
 
     @Override
-    public void onStream(Http2Stream frame) throws IOException {
-        frame.close(ErrorCode.REFUSED_STREAM, null);
+    public void onStream(Http2Stream stream) throws IOException {
+        stream.close(ErrorCode.REFUSED_STREAM, null);
     }
 }

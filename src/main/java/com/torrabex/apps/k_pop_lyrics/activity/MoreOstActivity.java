@@ -253,12 +253,12 @@ public class MoreOstActivity extends BaseActivity {
             // Any failure, whether network, JSON or number parsing, lands in the catch block. Its
             // message is returned instead of "1", so onPostExecute shows the bad-network layout.
             try {
-                ArrayList<RequestParam> d = new ArrayList<>();
-                d.add(new RequestParam("action", ApiClient.CATEGORY_OST_DRAMA));
-                d.add(new RequestParam("cast", "0"));
+                ArrayList<RequestParam> nameValuePairs = new ArrayList<>();
+                nameValuePairs.add(new RequestParam("action", ApiClient.CATEGORY_OST_DRAMA));
+                nameValuePairs.add(new RequestParam("cast", "0"));
 
                 ApiClient api = new ApiClient();
-                String json = api.postFormData(ApiClient.GET_DATA_URL, d);
+                String json = api.postFormData(ApiClient.GET_DATA_URL, nameValuePairs);
 
                 JSONObject object = new JSONObject(json);
                 result = object.getString("result");
