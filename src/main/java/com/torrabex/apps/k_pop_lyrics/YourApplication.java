@@ -16,7 +16,7 @@ public class YourApplication extends Application {
         AudienceNetworkAds.initialize(this);
         DownloadConfig.Builder builder = DownloadConfig.builder();
         builder.setVerbose(true);
-        // The config is built with setEnabled(true) just before being passed in.
+        // The config is built with setVerbose(true) just before being passed in.
         AudioDownloader.initialize(this, builder.build());
     }
 

@@ -3,7 +3,6 @@ package com.torrabex.apps.k_pop_lyrics;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
@@ -236,8 +235,7 @@ public final class Launcher {
                 return;
             }
             lastRequest = request;
-            Application application = RuntimeEnvironment.getApplication();
-            shadowOf(application).grantPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             System.out.println("(granted " + String.join(", ", request.requestedPermissions) + ")");

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * The data server of DESIGN.md section 7. POSTs to get_data.php answer by their form's action and
+ * The app's data server. POSTs to get_data.php answer by their form's action and
  * cast from dramas.json and songs.json, the more-apps service answers from apps.json, and every
  * other GET serves the file under stubs/data at the request's path (Range requests get 206).
  */

@@ -87,8 +87,8 @@ public class MainActivity extends SlidingFragmentActivity {
     public AlertDialog dialog;
 
     /**
-     * Serves exactly two tabs, K Pop and K Drama. The count from a() must match the positions
-     * handled in c(int) and a(int), since any other position returns null.
+     * Serves exactly two tabs, K Pop and K Drama. The count from getCount() must match the positions
+     * handled in getItem(int) and getPageTitle(int), since any other position returns null.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
@@ -157,13 +157,13 @@ public class MainActivity extends SlidingFragmentActivity {
         zoomInAnim = AnimationUtils.loadAnimation(this, R.anim.zoomin);
         zoomOutAnim = AnimationUtils.loadAnimation(this, R.anim.zoomout);
         // The listeners are attached after the zoom-in animation has already started;
-        // ZoomInListener and ZoomOutListener receive this activity.
+        // ZoomInListener and LoopAnimationListener receive this activity.
         animatedImage.startAnimation(zoomInAnim);
 
         zoomInAnim.setAnimationListener(new ZoomInListener(this));
         zoomOutAnim.setAnimationListener(new LoopAnimationListener(this));
 
-        // The offline dialog cannot be cancelled with a(false); the user can only leave it through
+        // The offline dialog cannot be cancelled with setCancelable(false); the user can only leave it through
         // the OK listener.
         if(!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);

@@ -45,7 +45,7 @@ import unnamed.BaseActivity;
 /**
  * Activity to show sections list
  *
- * @extends w
+ * @extends BaseActivity
  * */
 
 public class MoreActivity extends BaseActivity {

@@ -170,7 +170,7 @@ public class MoreOstActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(SoundViewHolder holder, int position) {
             // The cover URL is built from the item number, for example no 12 gives IMAGE_BASE_URL
-            // + PATH + "12.jpg". The field is overwritten on every bind, so it only holds the last
+            // + SPECIAL_OST_PREFIX + "12.jpg". The field is overwritten on every bind, so it only holds the last
             // bound row.
             imageUrl = baseUrl + ApiClient.SPECIAL_OST_PREFIX + sounds.get(position).getNo() + ".jpg";
             RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imageUrl);
@@ -285,7 +285,7 @@ public class MoreOstActivity extends BaseActivity {
                             sound.setKorean(c.getString("korean"));
                             sound.setRomanization(c.getString("romanization"));
                             sound.setEnglish(c.getString("english"));
-                            // The audio URL is built as AUDIO_BASE_URL + PATH + "/" + audio +
+                            // The audio URL is built as AUDIO_URL + SPECIAL_OST_PREFIX + "/" + audio +
                             // ".mp3". File.separator is "/" on Android.
                             sound.setAudio(ApiClient.AUDIO_URL + ApiClient.SPECIAL_OST_PREFIX + File.separator + c.getString("audio") + ".mp3");
 

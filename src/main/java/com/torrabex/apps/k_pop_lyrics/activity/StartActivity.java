@@ -100,7 +100,7 @@ public class StartActivity extends BaseActivity implements ProgressController {
     @Override public void onResume() { super.onResume(); }
 
     @Override public void onBackPressed() {
-        // A second back press within 2000 ms exits; otherwise BackPressResetTask runs after 2000
+        // A second back press within 2000 ms exits; otherwise ResetFlagRunnable runs after 2000
         // ms and the next press only warns again.
         if (exitPending) {
             super.onBackPressed();

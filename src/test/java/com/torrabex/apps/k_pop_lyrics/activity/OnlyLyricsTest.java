@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -174,7 +173,7 @@ public class OnlyLyricsTest {
         TestSupport.server();
         OnlyLyricsListActivity list = list("1", "Spring Garden Love");
         rows(list.recyclerView, 2);
-        EditText box = (EditText) ((ViewGroup) list.searchView).getChildAt(0);
+        EditText box = (EditText) list.searchView.getChildAt(0);
 
         box.setText("moon SEJIN");
         assertEquals("Rain Diary", rows(list.recyclerView, 1));
