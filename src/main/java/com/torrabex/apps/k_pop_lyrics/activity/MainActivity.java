@@ -87,8 +87,9 @@ public class MainActivity extends SlidingFragmentActivity {
     public AlertDialog dialog;
 
     /**
-     * Serves exactly two tabs, K Pop and K Drama. The count from getCount() must match the positions
-     * handled in getItem(int) and getPageTitle(int), since any other position returns null.
+     * Serves exactly two tabs, K Pop and K Drama. The count from getCount() must match the
+     * positions handled in getItem(int) and getPageTitle(int), since any other position returns
+     * null.
      */
     public class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
@@ -139,7 +140,7 @@ public class MainActivity extends SlidingFragmentActivity {
         slidingMenu.setShadowDrawable(R.drawable.shadowleft);
         slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         slidingMenu.setFadeDegree(0.35f);
-        // setMode(0) is applied after the behind layout is set with setBehindContentView(R.layout.layout_drawer).
+        // setMode(0) is applied after the behind layout is set with setBehindContentView.
         slidingMenu.setTouchModeAbove(2);
 
         setBehindContentView(R.layout.layout_drawer);
@@ -163,7 +164,7 @@ public class MainActivity extends SlidingFragmentActivity {
         zoomInAnim.setAnimationListener(new ZoomInListener(this));
         zoomOutAnim.setAnimationListener(new LoopAnimationListener(this));
 
-        // The offline dialog cannot be cancelled with setCancelable(false); the user can only leave it through
+        // The offline dialog is not cancelable; the user can only leave it through
         // the OK listener.
         if(!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             AlertDialog.AlertDialogBuilder alertDialogBuilder = new AlertDialog.AlertDialogBuilder(this);

@@ -170,8 +170,8 @@ public class MoreOstActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(SoundViewHolder holder, int position) {
             // The cover URL is built from the item number, for example no 12 gives IMAGE_BASE_URL
-            // + SPECIAL_OST_PREFIX + "12.jpg". The field is overwritten on every bind, so it only holds the last
-            // bound row.
+            // + SPECIAL_OST_PREFIX + "12.jpg". The field is overwritten on every bind, so it only
+            // holds the last bound row.
             imageUrl = baseUrl + ApiClient.SPECIAL_OST_PREFIX + sounds.get(position).getNo() + ".jpg";
             RequestBuilder<Drawable> imageRequest = Glide.with(activity).load(imageUrl);
 
