@@ -18,7 +18,7 @@ public class DownloadRunnable {
     public final DownloadRequest task;
     public HttpConnection connection;
     public InputStream inputStream;
-    public FileSink outputFile;
+    public FileSink outputStream;
     public String filePath;
     public String etag;
     public long totalBytes;
@@ -147,12 +147,12 @@ public class DownloadRunnable {
                 }
             }
 
-            this.outputFile = FileSinkFactory.openSink(outputFile);
+            this.outputStream = FileSinkFactory.openSink(outputFile);
             
             // Writing continues after the bytes already on disk. For example, with 1,048,576 saved
             // bytes the sink seeks to that offset before the first write.
             if (resumable && task.getDownloadedBytes() != 0)
-                this.outputFile.seek(task.getDownloadedBytes());
+                this.outputStream.seek(task.getDownloadedBytes());
             if (task.getState() == TaskState.CANCELLED) {
                 result.setCancelled(true);
                 return result;
@@ -167,10 +167,10 @@ public class DownloadRunnable {
             // read returns -1 only at end of stream, and only then does the loop finish and the
             // file get renamed.
             while ((bytesCopied = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                this.outputFile.write(buffer, 0, bytesCopied);
+                this.outputStream.write(buffer, 0, bytesCopied);
                 task.setDownloadedBytes(task.getDownloadedBytes() + bytesCopied);
                 notifyProgress();
-                flushIfDue(this.outputFile);
+                flushIfDue(this.outputStream);
                 if (task.getState() == TaskState.CANCELLED) {
                     result.setCancelled(true);
                     return result;
@@ -179,7 +179,7 @@ public class DownloadRunnable {
                 if (task.getState() == TaskState.PAUSED) {
                     // Flushing on pause makes the stored offset match the bytes on disk, so the
                     // next run resumes at the right place.
-                    flushFile(this.outputFile);
+                    flushFile(this.outputStream);
                     result.setPaused(true);
                     return result;
                 }
@@ -202,7 +202,7 @@ public class DownloadRunnable {
             result.setError(error);
         } finally {
             // Runs on every exit, including the early returns, when the sink may still be null.
-            closeStreams(outputFile);
+            closeStreams(outputStream);
         }
         return result;
     }

@@ -155,7 +155,7 @@ public class LyricsActivity extends BaseActivity {
     private CountDownTimer mCountDownTimer;
     private PlayState playState = PlayState.STOPPED;
     int downloadIdOne = 0;
-    boolean downloading = false;
+    boolean audioExists = false;
     String AudioFileName, AudioPath;
 
     @Override
@@ -309,10 +309,10 @@ public class LyricsActivity extends BaseActivity {
                         mediaPlayer.pause();
                     }
 
-                    // This sets downloading to true when the file already exists at AudioPath, so
+                    // This sets audioExists to true when the file already exists at AudioPath, so
                     // an existing file is not downloaded again.
                     lyricAudioExists();
-                    if (!downloading) {
+                    if (!audioExists) {
                         downloadAudioFileFromServer();
                     }
                 } else {
@@ -499,7 +499,7 @@ public class LyricsActivity extends BaseActivity {
         AudioFileName = sampleLyrics.getTitle() + "_" + sampleLyrics.getNo() + ".mp3";
         AudioPath = TargetPath + AudioFileName;
         File file = new File(AudioPath);
-        downloading = file.exists();
+        audioExists = file.exists();
     }
 
     /**
